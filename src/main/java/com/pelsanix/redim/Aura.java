@@ -1,0 +1,37 @@
+package com.pelsanix.redim;
+
+/**
+ * Targeted skill using the score x2 icon and the standard explode.
+ */
+final class Aura extends Skill
+{
+    final EnemyManager game;
+    
+    Aura( final EnemyManager game, final Enemy enemy )
+    {
+        super( game, game.iconScoreX2, enemy );
+
+        this.game = game;
+    }
+
+    @Override
+    protected boolean isTargeted()
+    {
+        return true;
+    }
+
+    @Override
+    void explode()
+    {
+        setProgress( game.ratioHeight );
+        setColor2( EnemyManager.colorGreenLight );
+        
+        super.explode();
+    }
+
+    @Override
+    protected boolean canReplace()
+    {
+        return true;
+    }
+}

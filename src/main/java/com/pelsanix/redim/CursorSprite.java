@@ -1,0 +1,27 @@
+package com.pelsanix.redim;
+
+/**
+ * Draws the shared background at the pointer, fading it with this sprite's blue channel.
+ */
+final class CursorSprite extends FinishableSprite {
+  final EnemyManager game;
+
+  CursorSprite(EnemyManager game) {
+    this.game = game;
+  }
+
+  @Override
+  final void onUpdate() {
+    game.background.setVisible(true);
+    game.background.getPosition()[0] = game.pointer.getPosition()[0];
+    game.background.getPosition()[1] = game.pointer.getPosition()[1];
+    // Reset to indigo each frame so the dimming below never compounds across frames.
+    game.background.setColor(EnemyManager.colorIndigo);
+    // Blue acts as a brightness factor: 0.5 halves every channel.
+    game.background.getColor()[0] *= this.getColor()[2];
+    game.background.getColor()[1] *= this.getColor()[2];
+    game.background.getColor()[2] *= this.getColor()[2];
+    game.background.setSize(game.pointer.getSize()[0]);
+    game.background.render();
+  }
+}

@@ -1,0 +1,22 @@
+package com.pelsanix.redim;
+
+import lib.common.animation.OnTweenFinished;
+
+/**
+ * Hides the fading score label once its alpha tween ends.
+ */
+class FadeOutListener implements OnTweenFinished
+{
+    final ScoreDisplay outer;
+
+    FadeOutListener( final ScoreDisplay outer )
+    {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onFinished()
+    {
+        outer.fadeLabel.setEnabled( false );
+    }
+}

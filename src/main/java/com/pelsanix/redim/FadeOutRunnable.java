@@ -1,0 +1,19 @@
+package com.pelsanix.redim;
+
+final class FadeOutRunnable implements Runnable {
+
+	final MainActivity activity;
+
+	FadeOutRunnable(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public void run() {
+		// Marks the run before the fade starts; the animation must run on the UI thread.
+		activity.isRunning = true;
+
+		activity.prepareFade();
+		activity.runOnUiThread(new FadeAnimRunnable(this));
+	}
+
+}

@@ -1,0 +1,562 @@
+package com.pelsanix.redim;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+
+import com.pelsanix.RESIZE.R;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import lib.gl.GlView;
+import lib.gl.GlView.TouchEvent;
+import lib.gl.gl.Renderer.BlendingMode;
+import lib.gl.gl.Texture2;
+import lib.gl.glui.Alignment;
+import lib.gl.glui.ButtonView;
+import lib.gl.glui.TextElement;
+import lib.gl.glui.TextureElement;
+import lib.gl.motion.Kinematics;
+import lib.gl.timer.Timer;
+
+final class GameView extends GlView {
+
+	private static final long[] silentPattern = {0, 0};
+	private static final long[] gameOverPattern = {0, 150, 50, 150, 50, 150, 50, 150};
+
+	private static final Random random = new Random();
+
+	private final ArrayList enemies = new ArrayList(30);
+	private final float[] cameraOffset = {0, 0};
+	private final float[] lastTouch = {0, 0};
+	private final float[] clearColor = {0, 0, 0};
+
+	private float spawnRangeX = 10;
+	private float spawnRangeY = 10;
+	private float pointsPerTick = 100;
+	int maxEnemies = 10;
+
+	private Kinematics backgroundSprite = null;
+	private float cameraX = 0;
+	private float cameraLimit = 1;
+	private ButtonView pauseButton = null;
+	private TextureElement coinIcon = null;
+	EnemyManager sceneController = null;
+
+	private float startOffset = 0;
+	private float deathTime = 0;
+	float scoreMultiplier = 1;
+	private long score = 0;
+	private long checkpointScore = 0;
+	private float scoreRate = 0;
+	private float health = 1;
+	private boolean initialized = false;
+	private TextElement scoreText = null;
+	private int level = 1;
+	private long spawnCounter = 0;
+	private long spawnThreshold = 3;
+
+	private Timer slowdownTimer = null;
+	private Timer scoreX2Timer = null;
+	private Timer protectorTimer = null;
+	private Timer madnessTimer = null;
+	private Timer paralyzeTimer = null;
+	private Timer shakeTimer = null;
+	private Timer gameOverTimer = null;
+
+	private int scoreSaveCounter = 0;
+
+	GameView(final Context context) {
+		super(context);
+		fillBackgroundColor(clearColor);
+
+		loadSounds(new int[] {
+				R.raw.sound_catch_good,
+				R.raw.sound_catch_bad,
+				R.raw.sound_catch_power_up,
+				R.raw.sound_catch_power_down,
+				R.raw.sound_level_up,
+				R.raw.sound_game_over
+		});
+
+		loadMusic(new int[] {
+				R.raw.sound_music_bg1,
+				R.raw.sound_music_bg2,
+				R.raw.sound_music_bg3
+		});
+	}
+
+	private void catchEnemy(final int soundId) {
+		addCatchScore(soundId);
+	}
+
+	private void addCatchScore(final int soundId) {
+		// The threshold grows by half each level-up, e.g. 3, 4, 6, 9, 13 catches; the counter
+		// restarts at zero.
+		if (++spawnCounter == spawnThreshold) {
+			spawnCounter = 0;
+			spawnThreshold += spawnThreshold >> 1;
+			++level;
+			((MainActivity)getContext()).showMessage((int)(level * 0.4f) + 1);
+			playSound(4);
+		} else {
+			playSound(soundId);
+		}
+
+		// Points per catch scale with level and multiplier, e.g. 100 * 3 * 2 = 600.
+		score += (long)(pointsPerTick * level * scoreMultiplier);
+
+		// The displayed score climbs toward the real score at half the remaining gap per second,
+		// scaled by delta time below.
+		scoreRate = (score - checkpointScore) * 0.5f;
+	}
+
+	private void damage(final int soundId) {
+		health -= 0.1f;
+
+		// This writes into the shared static silent pattern, so its pause length persists between
+		// calls.
+		long[] pattern = silentPattern;
+		// Vibration lengthens as health drops, e.g. health 0.4 gives 5 + 20 * 0.6 = 17.
+		pattern[1] = (long)(5 + 20 * (1 - health));
+
+		final float frameTime = getFrameTime();
+
+		// Health is clamped at zero and the death time frozen so getPlayTime stops advancing.
+		if (health <= 0) {
+			health = 0;
+			deathTime = frameTime;
+			pattern = gameOverPattern;
+			startGameOver();
+		} else {
+			playSound(soundId);
+		}
+
+		shakeTimer.start(frameTime + 0.3f);
+		vibrate(pattern);
+	}
+
+	/**
+	 * Builds every timer; must run before updateGame, onTouch or damage use them.
+	 */
+	private void runPendingEvents() {
+		slowdownTimer = new SpeedResetTimer(this);
+
+		scoreX2Timer = new ScoreMultiplierTimer(this);
+
+		protectorTimer = new Timer();
+
+		madnessTimer = new ScoreBoostTimer(this);
+
+		paralyzeTimer = new Timer();
+
+		shakeTimer = new ShakeTimer(this);
+
+		gameOverTimer = new GameOverTimer(this);
+	}
+
+	private void registerSensor() {
+		addSensorListener(Sensor.TYPE_ACCELEROMETER, new SensorListener(this));
+	}
+
+	private void startGameOver() {
+		final float frameTime = getFrameTime();
+		gameOverTimer.start(frameTime + 0.5f);
+	}
+
+	/**
+	 * Small random jitter up to 0.03; the UI camera moves half as far so overlays shake less.
+	 */
+	private void shakeCamera() {
+		final float x = 0.03f * random.nextFloat();
+		final float y = 0.03f * random.nextFloat();
+		final float xp5 = x * 0.5f;
+		final float yp5 = y * 0.5f;
+
+		Matrix.setLookAtM(getViewMatrix(), 0, x, y, 1, x, y, 0, 0, 1, 0);
+		Matrix.setLookAtM(getUiViewMatrix(), 0, xp5, yp5, 1, xp5, yp5, 0, 0, 1, 0);
+	}
+
+	/**
+	 * Power-ups are exclusive: collecting one cancels all running effect timers, but not shake or
+	 * game over.
+	 */
+	private void resetTimers() {
+		slowdownTimer.stop();
+		scoreX2Timer.stop();
+		protectorTimer.stop();
+		madnessTimer.stop();
+		paralyzeTimer.stop();
+	}
+
+	private void updateGame() {
+		if (gameOverTimer.isRunning()) {
+			return;
+		}
+
+		if (enemies.size() < maxEnemies) {
+			Enemy.Type type;
+			// Assumes the enum lists GoodRegular, the good specials, BadRegular, then the bad
+			// specials in equal halves.
+			final int typeHalf = Enemy.Type.values().length / 2 - 1;
+
+			if (random.nextFloat() < 0.9f) {
+				// Make regular enemies (catch or avoid) frequent
+				type = random.nextBoolean() ? Enemy.Type.GoodRegular : Enemy.Type.BadRegular;
+			} else {
+				final int typeRandom = (int)(random.nextFloat() * typeHalf);
+				// Offset 1 skips GoodRegular; typeHalf + 2 skips past the good half and
+				// BadRegular.
+				final int typeOffset = random.nextFloat() < 0.5f ? 1 : typeHalf + 2;
+				type = Enemy.Type.values()[typeRandom + typeOffset];
+			}
+
+			final Enemy enemy = new Enemy(type, cameraLimit, 0.9f + 0.1f * level);
+			sceneController.addEnemy(enemy);
+			enemies.add(enemy);
+		}
+
+		backgroundSprite.update();
+
+		final float lowTimer = getFrameTime() + spawnRangeX;
+		final float highTimer = getFrameTime() + spawnRangeY;
+
+		int enemiesCount = enemies.size();
+		boolean applyPointer = false;
+
+		// Removing while iterating, so the count and index are stepped back to revisit the shifted
+		// slot.
+		for (int i = 0; i < enemiesCount; ++i) {
+			final Enemy enemy = (Enemy)enemies.get(i);
+			final Enemy.State state = enemy.checkCollision(cameraOffset, cameraX);
+
+			if (enemy.getPosition()[1] < -1) {
+				sceneController.onEnemyHit(enemy);
+				enemies.remove(enemy);
+
+				--enemiesCount;
+				--i;
+			} else if (state != Enemy.State.Idle) {
+				if (state == Enemy.State.Collided) {
+					// While protected, every bad type, ordered from BadRegular on, is destroyed
+					// without effect.
+					if (protectorTimer.isRunning() && enemy.getType().ordinal() >= Enemy.Type.BadRegular.ordinal()) {
+						sceneController.onEnemyKilled(enemy);
+					} else {
+						switch (enemy.getType()) {
+							case GoodRegular:
+								catchEnemy(0);
+								sceneController.onEnemyKilled(enemy);
+								break;
+
+							case GoodCollector:
+								catchEnemy(2);
+								sceneController.onEnemyKilled(enemy);
+								applyPointer = true;
+								break;
+
+							case GoodProtector:
+								resetTimers();
+								protectorTimer.start(lowTimer);
+								catchEnemy(2);
+								sceneController.onEnemyKilled(enemy);
+								break;
+
+							case GoodSlowdown:
+								resetTimers();
+								setDeltaTimeRatio(0.5f);
+								slowdownTimer.start(lowTimer);
+								catchEnemy(2);
+								sceneController.onEnemyKilled(enemy);
+								break;
+
+							case GoodScoreX2:
+								resetTimers();
+								scoreMultiplier = 2.0f;
+								scoreX2Timer.start(lowTimer);
+								catchEnemy(2);
+								sceneController.onEnemyKilled(enemy);
+								break;
+
+							case GoodScoreP10p:
+								score = (long) (score * 1.1f);
+								catchEnemy(2);
+								sceneController.onEnemyKilled(enemy);
+								break;
+
+							case GoodHealer:
+								health = Math.min(health + 0.1f, 1.0f);
+								catchEnemy(2);
+								sceneController.onEnemyKilled(enemy);
+								break;
+
+							case GoodLevelUp:
+								++level;
+								catchEnemy(2);
+								sceneController.onEnemyKilled(enemy);
+								break;
+
+							case BadRegular:
+								damage(1);
+								sceneController.onEnemyRemoved(enemy);
+								break;
+
+							case BadMadness:
+								resetTimers();
+								madnessTimer.start(highTimer);
+								damage(3);
+								sceneController.onEnemyKilled(enemy);
+								break;
+
+							case BadParalyze:
+								resetTimers();
+								paralyzeTimer.start(highTimer);
+								damage(3);
+								sceneController.onEnemyKilled(enemy);
+								break;
+
+							case BadSpeedup:
+								resetTimers();
+								setDeltaTimeRatio(2.0f);
+								slowdownTimer.start(highTimer);
+								damage(3);
+								sceneController.onEnemyKilled(enemy);
+								break;
+
+							case BadScoreX05p:
+								resetTimers();
+								scoreMultiplier = 0.5f;
+								scoreX2Timer.start(highTimer);
+								damage(3);
+								sceneController.onEnemyKilled(enemy);
+								break;
+
+							case BadScoreM10p:
+								score = (long) (score * 0.9f);
+								damage(3);
+								sceneController.onEnemyKilled(enemy);
+								break;
+
+							case BadKiller:
+								// Combined with damage's own 0.1 this costs half the health in one
+								// hit.
+								health -= 0.4f;
+								damage(3);
+								sceneController.onEnemyRemoved(enemy);
+								break;
+
+							case BadLevelDown:
+								level = Math.max(1, level - 1);
+								damage(3);
+								sceneController.onEnemyRemoved(enemy);
+								break;
+						}
+					}
+				}
+
+				enemies.remove(enemy);
+
+				--enemiesCount;
+				--i;
+			}
+		}
+
+		sceneController.setScale(health);
+
+		// A collector hit sweeps all remaining regular good enemies, scoring each without level-up
+		// checks skipped.
+		if (applyPointer) {
+			enemiesCount = enemies.size();
+			for (int i = 0; i < enemiesCount; ++i) {
+				final Enemy enemy = (Enemy)enemies.get(i);
+
+				if (enemy.getType() == Enemy.Type.GoodRegular) {
+					addCatchScore(0);
+					sceneController.onEnemyKilled(enemy);
+					enemies.remove(enemy);
+
+					--enemiesCount;
+					--i;
+				}
+			}
+		}
+
+		if (scoreRate != 0) {
+			// The extra 2 guarantees progress even when the rate times delta rounds to zero.
+			checkpointScore += (long)(scoreRate * getDeltaTime()) + 2;
+
+			if (checkpointScore >= score) {
+				checkpointScore = score;
+				scoreRate = 0;
+			}
+
+			// The text is refreshed every third frame, and always on the final catch-up frame.
+			--scoreSaveCounter;
+			if (scoreSaveCounter == -1 || scoreRate == 0) {
+				scoreSaveCounter = 2;
+				scoreText.setText(String.valueOf(checkpointScore));
+			}
+		}
+
+		sceneController.setSpeed((float)spawnCounter / spawnThreshold);
+		sceneController.setTime(level);
+	}
+
+	float getPlayTime() {
+		// After death the play time stays fixed at the moment health reached zero.
+		return (health <= 0 ? deathTime : getFrameTime()) - startOffset;
+	}
+
+	long getScore() {
+		return score;
+	}
+
+	@Override
+	protected void onLoadContent() {
+		// Scene objects, timers and the sensor are created only once; later loads only reset the
+		// round.
+		if (!initialized) {
+			final Context context = getContext();
+			initialized = true;
+			sceneController = new EnemyManager(this, getAnimationManager());
+			backgroundSprite = new Kinematics();
+
+			pauseButton = new ButtonView(new Texture2(R.raw.svg_pause, 256, 128, 0), new MenuButtonListener((MainActivity)context));
+			pauseButton.setBlendingMode(BlendingMode.PremultipliedAlpha);
+
+			scoreText = new TextElement();
+			scoreText.setText("0");
+			scoreText.setTextSize((int)(0.04f * getScreenHeight()));
+			scoreText.setVerticalAlignment(Alignment.End);
+			scoreText.setHorizontalAlignment(Alignment.Start);
+			scoreText.setColor(0);
+			scoreText.setFontSize(1);
+
+			onViewportChanged();
+
+			sceneController.setPointer(backgroundSprite);
+
+			runPendingEvents();
+			registerSensor();
+		}
+
+		sceneController.clear();
+		enemies.clear();
+		startOffset = getFrameTime();
+		score = checkpointScore = 0;
+		health = 1;
+		scoreText.setText("0");
+		spawnCounter = 0;
+		spawnThreshold = 3;
+
+		cameraX = 0.5f * cameraLimit;
+		final float[] scale = backgroundSprite.getScale();
+		// The pointer sprite scale mirrors cameraX, starting at half the camera limit.
+		scale[0] = scale[1] = cameraX;
+	}
+
+	@Override
+	protected void onTouch(final float x, final float y, final TouchEvent touchEvent) {
+		if (!initialized || paralyzeTimer.isRunning() || gameOverTimer.isRunning()) {
+			return;
+		}
+
+		float[] scale;
+
+		switch (touchEvent) {
+			case Move:
+				cameraX += 1.0f * (x - lastTouch[0]);
+				// cameraX stays between 0.1 and cameraLimit.
+				cameraX = Math.min(Math.max(cameraX, 0.1f), cameraLimit);
+				scale = backgroundSprite.getScale();
+				scale[0] = scale[1] = cameraX;
+				break;
+		}
+
+		lastTouch[0] = x;
+		lastTouch[1] = y;
+	}
+
+	void setLevel(final int level) {
+		this.level = level;
+	}
+
+	@Override
+	protected boolean isBusy() {
+		updateGame();
+
+		if (shakeTimer.isRunning()) {
+			shakeCamera();
+		}
+
+		GLES20.glClearColor(clearColor[0], clearColor[1], clearColor[2], 0);
+		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+
+		sceneController.update();
+
+		return true;
+	}
+
+	float getSpawnRangeX() {
+		return spawnRangeX;
+	}
+
+	@Override
+	protected void onViewportChanged() {
+		Matrix.frustumM(getProjectionMatrix(), 0, -getRatio()[0], getRatio()[0], -getRatio()[1], getRatio()[1], 1.0f, 100.0f);
+
+		cameraLimit = getRatio()[0] * 0.85f;
+		cameraX = 0.5f * cameraLimit;
+		cameraOffset[1] = cameraLimit - 1;
+
+		// Layout depends on objects made in onLoadContent; the first call happens before they
+		// exist.
+		if (backgroundSprite != null) {
+			float[] scale = backgroundSprite.getScale();
+			scale[0] = scale[1] = cameraX;
+
+			backgroundSprite.getPosition()[0] = cameraOffset[0];
+			backgroundSprite.getPosition()[1] = cameraOffset[1];
+
+			pauseButton.setBounds(getRatio()[0] - 0.07f - 0.02f, getRatio()[1] - 0.07f - 0.02f, 0.07f, 0.07f);
+
+			// Detach the old coin icon so repeated viewport changes do not stack icons.
+			if (coinIcon != null) {
+				coinIcon.detach();
+			}
+
+			coinIcon = new TextureElement(new Texture2(R.raw.svg_coin,
+						(int)(getScreenWidth() * (0.07f / getRatio()[0])),
+						(int)(getScreenHeight() * (0.07f / getRatio()[1])),
+					0));
+
+			coinIcon.setBlendingMode(BlendingMode.PremultipliedAlpha);
+			coinIcon.setBounds(0.02f, getRatio()[1] - 0.07f - 0.02f, 0.07f, 0.07f);
+
+			final float textHeight = scoreText.getHeight();
+			scoreText.setPosition(0.1f, getRatio()[1] - 0.07f - 0.02f + (0.07f + textHeight) * 0.5f);
+
+			sceneController.updateLayout();
+		}
+	}
+
+	float getSpawnRangeY() {
+		return spawnRangeY;
+	}
+
+	void boostPointsPerTick() {
+		pointsPerTick = 150;
+	}
+
+	void boostSpawnRangeX() {
+		spawnRangeX = 20.0f;
+	}
+
+	void bindToThread() {
+		spawnRangeY = 5.0f;
+	}
+
+}

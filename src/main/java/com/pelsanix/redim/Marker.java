@@ -1,0 +1,6 @@
+package com.pelsanix.redim;
+
+/**
+ * Empty class with no members.
+ */
+class Marker {}

@@ -1,0 +1,10 @@
+package com.pelsanix.redim;
+
+/**
+ * Holds no members and does nothing.
+ */
+class Placeholder {
+
+
+
+}

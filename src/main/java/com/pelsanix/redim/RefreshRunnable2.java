@@ -1,0 +1,17 @@
+package com.pelsanix.redim;
+
+/**
+ * Restarts at the current start level without reapplying purchased upgrades.
+ */
+final class RefreshRunnable2 implements Runnable {
+  final MainActivity activity;
+  RefreshRunnable2(MainActivity activity) { this.activity = activity; }
+  
+  public final void run() {
+    // Skipped while the top flipper is animating.
+    if (!BaseActivity.isAnimationIdle(activity.topFlipper)) return;
+    activity.gameView.reset();
+    activity.gameView.setScale(activity.startLevel);
+    activity.resumeGame();
+  }
+}

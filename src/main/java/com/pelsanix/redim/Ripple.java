@@ -1,0 +1,104 @@
+package com.pelsanix.redim;
+
+import lib.common.animation.LinearTween;
+
+/**
+ * Targeted skill that sends out ten expanding rings from the pointer when it explodes.
+ */
+final class Ripple extends Skill
+{	
+    final EnemyManager game;
+    
+    Ripple( final EnemyManager game, final Enemy enemy )
+    {
+        super( game, game.iconSlowmo, enemy );
+        
+        this.game = game;
+    }
+
+    @Override
+    protected boolean isTargeted()
+    {
+        return true;
+    }
+
+    @Override
+    void explode()
+    {
+        setProgress( game.ratioHeight );
+        setColor2( EnemyManager.colorGreenLight );
+
+        super.explode();
+        
+        // Every segment ends at ratioHeight. Later segments start later and run shorter.
+        final int maxSegments = 10;
+        for ( int i = 0; i < maxSegments; i++ )
+        {
+            addSegment( i, maxSegments );
+        }
+    }
+    
+    private void addSegment( final int offset, final int segments )
+    {
+        final RingEffect segment = new RingEffect( game.lightA );
+        segment.getPosition()[ 0 ] = game.pointer.getPosition()[ 0 ];
+        segment.getPosition()[ 1 ] = game.pointer.getPosition()[ 1 ];
+        segment.getHeightScale()[ 0 ] = 0;
+        segment.getWidthScale()[ 0 ] = 0;
+        segment.setColor( EnemyManager.colorGreenLight );
+        segment.getColor()[ 3 ] = 1;
+        segment.setVisible( false );
+        
+        // With ratioHeight 1 and segment 3 of 10, the segment starts at 0.3s and runs for 0.7s.
+        final float offset2 = offset * game.ratioHeight / segments;
+        final float speed2 = game.ratioHeight - offset2;
+        
+        game.effectLayer.start
+        (
+            new LinearTween(),
+            segment.getColor(),
+            3,
+            segment.getColor()[ 3 ],
+            0,
+            speed2,
+            offset2,
+            null
+        );
+        
+        // Final height is 2 * speed2 / ratioHeight. For the example above that is 1.4, so later
+        // rings end smaller.
+        game.effectLayer.start
+        (
+            new LinearTween(),
+            segment.getHeightScale(),
+            0,
+            0,
+            2.0f * speed2 / game.ratioHeight,
+            speed2,
+            offset2,
+            null
+        );
+        
+        // Only this tween has the segment as its listener, and it ends together with the alpha and
+        // height tweens.
+        game.effectLayer.start
+        (
+            new LinearTween(),
+            segment.getWidthScale(),
+            0,
+            0.005f,
+            2.02f * speed2 / game.ratioHeight,
+            speed2,
+            offset2,
+            segment
+        );
+
+        game.effects.add( segment );
+    }
+
+    @Override
+    protected boolean canReplace()
+    {
+        return true;
+    }
+}

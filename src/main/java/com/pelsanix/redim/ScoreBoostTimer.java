@@ -1,0 +1,25 @@
+package com.pelsanix.redim;
+
+import lib.gl.timer.Timer;
+
+final class ScoreBoostTimer extends Timer {
+
+	final GameView gameView;
+
+	ScoreBoostTimer(final GameView gameView) {
+		super();
+		this.gameView = gameView;
+	}
+
+	@Override
+	protected void onStart() {
+		// Allows three times as many enemies on screen while the effect lasts.
+		gameView.maxEnemies = 30;
+	}
+
+	@Override
+	protected void onFinish() {
+		gameView.maxEnemies = 10;
+	}
+
+}

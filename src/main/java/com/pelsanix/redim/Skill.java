@@ -1,0 +1,199 @@
+package com.pelsanix.redim;
+
+import lib.common.animation.EaseInSineTween;
+
+/**
+ * Base for collectable skills. At most one skill is held in game4.selection at a time. Subclasses
+ * choose whether they are targeted and whether they may take over an existing selection.
+ */
+abstract class Skill extends EnemySprite
+{
+    final EnemyManager game4;
+    private final float[] color2 = new float[]
+    {
+        1, 1, 1, 1
+    };
+    private float progress = 0;
+    private RingEffect sprite = null;
+
+    Skill( final EnemyManager game, final CircleSprite circle, final Enemy enemy )
+    {
+        super( game, circle, enemy );
+
+        this.game4 = game;
+    }
+
+    /**
+     * A skill whose final shrink tween finishes stops being the selection, so the selection never
+     * points at a finished sprite.
+     */
+    @Override
+    public void onFinished()
+    {
+        super.onFinished();
+
+        if ( game4.selection == this )
+        {
+            game4.selection = null;
+        }
+    }
+
+    /**
+     * Copies exactly four components, so the given array must hold at least four values.
+     */
+    public final void setColor2( final float[] color )
+    {
+        System.arraycopy( color, 0, color2, 0, color2.length );
+    }
+
+    /**
+     * Lengthens the delay before the shrink and the time the ring takes to unwind, both in
+     * seconds.
+     */
+    public final void setProgress( final float progress )
+    {
+        this.progress = progress;
+    }
+
+    protected abstract boolean isTargeted();
+
+    @Override
+    void explode()
+    {
+        // Target scale for the pop. The highlight ring below is sized from it: 0.1 high and 0.11
+        // wide.
+        final float radius = 0.075f;
+
+        // Grows to the radius over 0.25s after a 0.5s delay.
+        game4.effectLayer.start
+        (
+                new EaseInSineTween(),
+                getScale(),
+                0,
+                getScale()[ 0 ],
+                radius,
+                0.25f,
+                0.5f,
+                null
+        );
+
+        // Shrinks back to zero starting at 0.75 + progress, with this as the listener, so
+        // onFinished runs only after the shrink.
+        game4.effectLayer.start
+        (
+                new EaseInSineTween(),
+                getScale(),
+                0,
+                getScale()[ 0 ],
+                0.0f,
+                0.25f,
+                0.75f + progress,
+                this
+        );
+
+        // An existing selection is replaced when it is targeted or when this skill can replace it.
+        // Otherwise the old one is kept and this skill gets no ring.
+        if ( game4.selection != null )
+        {
+            if ( game4.selection.isTargeted() || canReplace() )
+            {
+                // destroy old selection
+                game4.selection.drawIdleEffects();
+
+                // select new
+                game4.selection = this;
+            }
+        }
+        else
+        {
+            game4.selection = this;
+        }
+
+        // Only the skill that ends up selected draws the spinning ring at the pointer.
+        if ( game4.selection == this )
+        {
+            // select on pointer
+            unhighlight();
+
+            sprite = new RingEffect( game4.lightD );
+            sprite.setColor( color2 );
+            sprite.setVisible( false );
+
+            sprite.getHeightScale()[ 0 ] = radius + 0.025f;
+            sprite.getWidthScale()[ 0 ] = radius + 0.035f;
+
+            sprite.getPosition()[ 0 ] = game4.pointer.getPosition()[ 0 ];
+            sprite.getPosition()[ 1 ] = game4.pointer.getPosition()[ 1 ];
+
+            // Spin starts at 0, turns one full circle, then unwinds over progress seconds. The
+            // ring is its own listener on the last tween.
+            sprite.getSpin()[ 0 ] = 0;
+
+            game4.effectLayer.start
+            (
+                new EaseInSineTween(),
+                sprite.getSpin(),
+                0,
+                0,
+                (float) Math.PI * 2,
+                0.25f,
+                0.5f,
+                null
+            );
+
+            game4.effectLayer.start
+            (
+                new EaseInSineTween(),
+                sprite.getSpin(),
+                0,
+                (float) Math.PI * 2,
+                0,
+                progress,
+                0.75f,
+                sprite
+            );
+
+            game4.effects.add( sprite );
+        }
+        
+        super.explode();
+    }
+
+    protected abstract boolean canReplace();
+
+    /**
+     * Ends the skill at once with no delay, used when a newer skill takes over the selection.
+     */
+    final void drawIdleEffects()
+    {
+        super.onFinished();
+
+        game4.effectLayer.start
+        (
+                new EaseInSineTween(),
+                getScale(),
+                0,
+                getScale()[ 0 ],
+                0.0f,
+                0.25f,
+                0.0f,
+                this
+        );
+
+        // The ring exists only if this skill was ever selected.
+        if ( sprite != null )
+        {
+            game4.effectLayer.start
+            (
+                    new EaseInSineTween(),
+                    sprite.getSpin(),
+                    0,
+                    sprite.getSpin()[ 0 ],
+                    0.0f,
+                    0.25f,
+                    0.0f,
+                    sprite
+            );
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.pelsanix.redim;
+
+import lib.common.animation.EaseInSineTween;
+
+/**
+ * Progress ring drawn as a full pink circle with a green arc over it.
+ */
+final class Spinner extends ShapeSprite
+{
+    final EnemyManager game;
+    private final float[] arcLength = new float[]{ 1.0f };
+
+    Spinner( final EnemyManager game, final CircleSprite circle )
+    {
+        super( circle );
+
+        this.game = game;
+
+        getScale()[ 0 ] = 0.1f;
+        setVisible( false );
+    }
+
+    // animates the filled fraction of the arc towards the given value
+    void drawArc( final float fraction )
+    {
+        // Called on arcLength before a new tween starts on the same value.
+        game.effectLayer.matches( arcLength, 0 );
+        // Eases from the current fraction to the new one over 0.1s.
+        game.effectLayer.start( new EaseInSineTween(), arcLength, 0, arcLength[ 0 ], fraction, 0.1f, 0, null );
+    }
+
+    @Override
+    void onUpdate()
+    {
+        // Two passes per frame: first the full background circle, then the filled arc scaled by
+        // arcLength.
+        setArcAngle( (float) Math.PI * 2 );
+        setColor( EnemyManager.colorPink );
+        super.onUpdate();
+
+        setColor( EnemyManager.colorGreen );
+        setArcAngle( arcLength[ 0 ] * (float) Math.PI * 2 );
+        super.onUpdate();
+    }
+}

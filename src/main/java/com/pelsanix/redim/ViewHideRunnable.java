@@ -1,0 +1,17 @@
+package com.pelsanix.redim;
+
+final class ViewHideRunnable implements Runnable {
+
+	final MainActivity activity;
+
+	ViewHideRunnable(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Switches the top flipper back to its first child.
+		UiUtils.switchChild(activity.topFlipper, 0);
+	}
+
+}

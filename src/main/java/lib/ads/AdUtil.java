@@ -1,0 +1,8 @@
+package lib.ads;
+
+/**
+ * Holds no members.
+ */
+class AdUtil
+{
+}

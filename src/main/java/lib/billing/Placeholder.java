@@ -1,0 +1,4 @@
+package lib.billing;
+
+class Placeholder {
+}

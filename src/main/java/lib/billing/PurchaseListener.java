@@ -1,0 +1,5 @@
+package lib.billing;
+
+public interface PurchaseListener {
+	void onResult(boolean result);
+}

@@ -1,0 +1,5 @@
+package lib.common.audio;
+
+@SuppressWarnings("UnusedDeclaration")
+class EmptyAudioStub {
+}

@@ -1,0 +1,8 @@
+package lib.gl;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Placeholder
+{
+}

@@ -1,0 +1,8 @@
+package lib.gl.glui;
+
+/**
+ * Callback run by ButtonView when a touch is released.
+ */
+public interface ClickAction {
+    void perform();
+}

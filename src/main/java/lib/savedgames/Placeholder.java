@@ -1,0 +1,8 @@
+package lib.savedgames;
+
+/**
+ * Holds no members.
+ */
+class Placeholder
+{
+}

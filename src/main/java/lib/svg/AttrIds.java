@@ -1,0 +1,7 @@
+package lib.svg;
+
+/**
+ * Holds no attribute ids.
+ */
+public final class AttrIds {
+}
