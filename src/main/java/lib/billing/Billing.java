@@ -279,7 +279,7 @@ public final class Billing {
 
 	}
 
-	public Iterable refreshPurchases() {
+	public Iterable<Purchase> refreshPurchases() {
 		int purchasesSize = purchases.size();
 		ArrayList skuList = new ArrayList(purchasesSize);
 		for (Object purchase0 : purchases) {

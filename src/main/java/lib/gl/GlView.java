@@ -376,7 +376,7 @@ public abstract class GlView extends GLSurfaceView implements GLSurfaceView.EGLC
             if( program.matches( vertexResId, fragmentResId, useHighPrecision ) )
             {
                 //Prepare the program
-                program.prepare( );
+                program.enter( );
 
                 //Return
                 return program;
@@ -390,7 +390,7 @@ public abstract class GlView extends GLSurfaceView implements GLSurfaceView.EGLC
         this.shaderPrograms.add( program );
 
         //Prepare the program
-        program.prepare( );
+        program.enter( );
 
         //Return
         return program;

@@ -54,8 +54,8 @@ public final class SvgBitmap {
             final Canvas canvas = new Canvas(bitmap);
             // Shifts drawing so the SVG sits inside the padding border.
             canvas.translate(padding, padding);
-            svg.a(width);
-            svg.b(height);
+            svg.setDocumentWidth(width);
+            svg.setDocumentHeight(height);
             svg.renderToCanvas(canvas);
         }
     }

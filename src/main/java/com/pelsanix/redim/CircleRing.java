@@ -78,7 +78,7 @@ final class CircleRing extends Sprite {
   }
 
   final void draw() {
-    mesh.getRenderer().render();
+    mesh.getRenderer().release();
   }
 
   final void setOuterScale(float scale) {

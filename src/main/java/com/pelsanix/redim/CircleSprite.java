@@ -73,8 +73,8 @@ final class CircleSprite extends Sprite {
 	}
 
 	void flush() {
-		fillLayer.getRenderer().render();
-		glowLayer.getRenderer().render();
+		fillLayer.getRenderer().release();
+		glowLayer.getRenderer().release();
 	}
 
 	void setRadius(float value) {
@@ -109,12 +109,12 @@ final class CircleSprite extends Sprite {
 		if (isVisible()) {
 			// Only the glow is shifted by the shared origin, scaled with the sprite size, so the
 			// glow appears offset from the fill.
-			glowLayer.getPositionArray()[0] = getPosition()[0] + getOrigin()[0] * scale[0];
-			glowLayer.getPositionArray()[1] = getPosition()[1] + getOrigin()[1] * scale[0];
+			glowLayer.getTranslation()[0] = getPosition()[0] + getOrigin()[0] * scale[0];
+			glowLayer.getTranslation()[1] = getPosition()[1] + getOrigin()[1] * scale[0];
 			glowLayer.render();
 		}
-		fillLayer.getPositionArray()[0] = getPosition()[0];
-		fillLayer.getPositionArray()[1] = getPosition()[1];
+		fillLayer.getTranslation()[0] = getPosition()[0];
+		fillLayer.getTranslation()[1] = getPosition()[1];
 		fillLayer.render();
 	}
 

@@ -21,7 +21,7 @@ final class CursorSprite extends FinishableSprite {
     game.background.getColor()[0] *= this.getColor()[2];
     game.background.getColor()[1] *= this.getColor()[2];
     game.background.getColor()[2] *= this.getColor()[2];
-    game.background.setSize(game.pointer.getSize()[0]);
+    game.background.setSize(game.pointer.getScale()[0]);
     game.background.render();
   }
 }

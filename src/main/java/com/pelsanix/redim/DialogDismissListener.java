@@ -16,11 +16,11 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
     if (!BaseActivity.isAnimationIdle(activity.topFlipper)) return;
     if (!activity.isRunning) activity.showSplash();
     if (!activity.billing.isPurchased("ads")) activity.loadAd();
-    activity.gameView.reset();
-    activity.gameView.setScale(activity.startLevel);
-    if (activity.billing.isPurchased("score_boost")) activity.gameView.applyScoreBoost();
-    if (activity.billing.isPurchased("power_up_duration")) activity.gameView.applyPowerUp();
-    if (activity.billing.isPurchased("power_down_duration")) activity.gameView.applyPowerDown();
+    activity.gameView.reloadContent();
+    activity.gameView.setLevel(activity.startLevel);
+    if (activity.billing.isPurchased("score_boost")) activity.gameView.boostPointsPerTick();
+    if (activity.billing.isPurchased("power_up_duration")) activity.gameView.boostSpawnRangeX();
+    if (activity.billing.isPurchased("power_down_duration")) activity.gameView.bindToThread();
     activity.resumeGame();
   }
 }

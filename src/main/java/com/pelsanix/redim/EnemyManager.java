@@ -39,7 +39,7 @@ final class EnemyManager {
 
 	final TweenManager effectLayer;
 	GameView screen = null;
-	Selection selection = null;
+	Skill selection = null;
 
 	/** Colors for different types of enemies and other effects. */
 	final static float[] colorIndigo = {0.24f, 0.31f, 0.71f, 1.00f};
@@ -300,14 +300,14 @@ final class EnemyManager {
 		default:
 			// The two tweens form a 0.25 s grow and a 0.25 s shrink. The second one is delayed by
 			// 0.25 s so it starts after the first ends.
-			effectLayer.add(new EaseInOutSineTween(), rings.getScale(), 1, 1f, 1.5f, 0.25f, 0, null);
-			effectLayer.add(new EaseInOutSineTween(), rings.getScale(), 1, 1.5f, 1f, 0.25f, 0.25f, null);
+			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 1, 1f, 1.5f, 0.25f, 0, null);
+			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 1, 1.5f, 1f, 0.25f, 0.25f, null);
 			break;
 		case GoodRegular:
 			// Regular good enemies pulse index 2 of the ring scale by a smaller 1.2 instead of
 			// index 1 by 1.5.
-			effectLayer.add(new EaseInOutSineTween(), rings.getScale(), 2, 1f, 1.2f, 0.25f, 0, null);
-			effectLayer.add(new EaseInOutSineTween(), rings.getScale(), 2, 1.2f, 1f, 0.25f, 0.25f, null);
+			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 2, 1f, 1.2f, 0.25f, 0, null);
+			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 2, 1.2f, 1f, 0.25f, 0.25f, null);
 			break;
 		}
 	}
@@ -328,12 +328,12 @@ final class EnemyManager {
 		case BadRegular:
 			// Removals tween scale index 0. Regular bad enemies pulse to 1.2, and all other types
 			// pulse to 1.5.
-			effectLayer.add(new EaseInOutSineTween(), rings.getScale(), 0, 1.0f, 1.2f, 0.25f, 0, null);
-			effectLayer.add(new EaseInOutSineTween(), rings.getScale(), 0, 1.2f, 1.0f, 0.25f, 0.25f, null);
+			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 0, 1.0f, 1.2f, 0.25f, 0, null);
+			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 0, 1.2f, 1.0f, 0.25f, 0.25f, null);
 			break;
 		default:
-			effectLayer.add(new EaseInOutSineTween(), rings.getScale(), 0, 1.0f, 1.5f, 0.25f, 0, null);
-			effectLayer.add(new EaseInOutSineTween(), rings.getScale(), 0, 1.5f, 1.0f, 0.25f, 0.25f, null);
+			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 0, 1.0f, 1.5f, 0.25f, 0, null);
+			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 0, 1.5f, 1.0f, 0.25f, 0.25f, null);
 			break;
 		}
 	}

@@ -31,31 +31,31 @@ class EnemySprite extends ShapeSprite {
   private void drawIdleEffects() {
     EnemySprite listener = highlighted ? this : null;
     // Grows to double size while fading both colors out over half a second.
-    game.effectLayer.start(new EaseOutQuadTween(), getScale(), 0, getScale()[0], getScale()[0] * 2f, 0.5f, 0f, null);
-    game.effectLayer.start(new EaseOutQuadTween(), getAddColor(), 3, getAddColor()[3], 0f, 0.5f, 0f, null);
+    game.effectLayer.add(new EaseOutQuadTween(), getScale(), 0, getScale()[0], getScale()[0] * 2f, 0.5f, 0f, null);
+    game.effectLayer.add(new EaseOutQuadTween(), getAddColor(), 3, getAddColor()[3], 0f, 0.5f, 0f, null);
     // The listener sits on the last tween so finishing fires once.
-    game.effectLayer.start(new EaseOutQuadTween(), getColor(), 3, getColor()[3], 0f, 0.5f, 0f, listener);
+    game.effectLayer.add(new EaseOutQuadTween(), getColor(), 3, getColor()[3], 0f, 0.5f, 0f, listener);
   }
 
   final void drawPulse() {
     EnemySprite listener = highlighted ? this : null;
     // Shrinks to zero and fades out over half a second.
-    game.effectLayer.start(new EaseInOutSineTween(), getScale(), 0, getScale()[0], 0f, 0.5f, 0f, null);
-    game.effectLayer.start(new EaseOutQuadTween(), getColor(), 3, getColor()[3], 0f, 0.5f, 0f, listener);
+    game.effectLayer.add(new EaseInOutSineTween(), getScale(), 0, getScale()[0], 0f, 0.5f, 0f, null);
+    game.effectLayer.add(new EaseOutQuadTween(), getColor(), 3, getColor()[3], 0f, 0.5f, 0f, listener);
   }
 
   void explode() {
     // Set first so onUpdate stops copying the enemy position and the tweens own it.
     exploded = true;
     EnemySprite listener = highlighted ? this : null;
-    game.effectLayer.start(new EaseInOutSineTween(), getScale(), 0, getScale()[0], 0f, 0.5f, 0f, null);
+    game.effectLayer.add(new EaseInOutSineTween(), getScale(), 0, getScale()[0], 0f, 0.5f, 0f, null);
     // Different easings on x and y make the flight to the pointer curve.
-    game.effectLayer.start(new EaseOutSineTween(), getPosition(), 0, getPosition()[0], game.pointer.getPosition()[0], 0.5f, 0f, null);
-    game.effectLayer.start(new EaseInSineTween(), getPosition(), 1, getPosition()[1], game.pointer.getPosition()[1], 0.5f, 0f, listener);
+    game.effectLayer.add(new EaseOutSineTween(), getPosition(), 0, getPosition()[0], game.pointer.getPosition()[0], 0.5f, 0f, null);
+    game.effectLayer.add(new EaseInSineTween(), getPosition(), 1, getPosition()[1], game.pointer.getPosition()[1], 0.5f, 0f, listener);
   }
 
   @Override
-  final void onUpdate() {
+  void onUpdate() {
     if (!exploded) {
       getPosition()[0] = enemy.getPosition()[0];
       getPosition()[1] = enemy.getPosition()[1];

@@ -17,7 +17,7 @@ final class FadeAnimRunnable implements Runnable {
 		// it afterward.
 		parent.activity.slideAnimator = ObjectAnimator.ofFloat(parent.activity.topFlipper, View.ALPHA, 1, 0);
 		parent.activity.slideAnimator.setDuration(400);
-		parent.activity.slideAnimator.setInterpolator(UiUtils.interpolator);
+		parent.activity.slideAnimator.setInterpolator(BaseActivity.interpolator);
 		parent.activity.slideAnimator.addListener(new FadeListener(this));
 		parent.activity.slideAnimator.start();
 	}

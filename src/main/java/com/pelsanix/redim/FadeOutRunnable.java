@@ -12,7 +12,7 @@ final class FadeOutRunnable implements Runnable {
 		// Marks the run before the fade starts; the animation must run on the UI thread.
 		activity.isRunning = true;
 
-		activity.prepareFade();
+		activity.hideSplash();
 		activity.runOnUiThread(new FadeAnimRunnable(this));
 	}
 

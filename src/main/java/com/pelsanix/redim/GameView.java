@@ -539,7 +539,7 @@ final class GameView extends GlView {
 			final float textHeight = scoreText.getHeight();
 			scoreText.setPosition(0.1f, getRatio()[1] - 0.07f - 0.02f + (0.07f + textHeight) * 0.5f);
 
-			sceneController.updateLayout();
+			sceneController.init();
 		}
 	}
 

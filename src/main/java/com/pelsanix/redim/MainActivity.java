@@ -132,7 +132,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
         this.slideAnimator = ObjectAnimator.ofFloat(this.topFlipper, View.ALPHA, 0.0f, 1.0f);
         this.slideAnimator.setDuration(400L);
         this.slideAnimator.setInterpolator(interpolator);
-        this.slideAnimator.addListener(new FadeInListener(this));
+        this.slideAnimator.addListener(new HideOnAnimationEnd(this));
         this.gameStarted = true;
         this.slideAnimator.start();
     }
@@ -142,7 +142,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
      * flipper has finished animating, so a second back press during a transition does not switch
      * screens twice. Scores are still updated and saved either way.
      */
-    private void updateScreen(boolean isGameOver, boolean instant, boolean cancelPause) {
+    void updateScreen(boolean isGameOver, boolean instant, boolean cancelPause) {
         boolean isIdle = true;
         if (isCreated()) {
             if (this.gameView.getVisibility() == 0) {
@@ -172,7 +172,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
             }
             // The ad prompt is scheduled on every game over until the "ads" purchase is owned.
             if (isGameOver && !this.billing.isPurchased("ads")) {
-                runDelayed(new AdsPromptAction(this));
+                runDelayed(new ShowAdRunnable(this));
             }
         }
     }
@@ -223,7 +223,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
      * Otherwise it exits at once.
      */
     private void runAfterPause() {
-        this.pendingAction = new ExitAction(this);
+        this.pendingAction = new ViewHideRunnable(this);
         if (this.resumeButton.getVisibility() == 0) {
             switchChild(this.pauseContainer, 1);
         } else {
@@ -249,11 +249,11 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
     }
 
     private void setupGameView() {
-        this.gameView.setFirstFrameListener(new FirstFrameListener(this));
+        this.gameView.setFirstFrameListener(new FadeOutRunnable(this));
     }
 
     private void startTicker() {
-        this.gameTicker = new GameTicker(this);
+        this.gameTicker = new AchievementUpdater(this);
         this.gameTicker.start();
     }
 
@@ -367,7 +367,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
     }
 
     public void showMessage(int resId) {
-        runOnUiThread(new MessageAction(this, resId));
+        runOnUiThread(new RaiseLevelRunnable(this, resId));
     }
     
     @Override // lib.savedgames.SaveLoadListener
@@ -379,11 +379,11 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
     }
 
     public void onBillingReady() {
-        runOnUiThread(new BillingReadyAction(this));
+        runOnUiThread(new ResetRunnable(this));
     }
 
     public void onPurchasesChanged() {
-        runOnUiThread(new PurchasesChangedAction(this));
+        runOnUiThread(new RefreshRunnable(this));
     }
 
     @Override // android.app.Activity
@@ -492,7 +492,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
 
     public void onRestartClicked(View v) {
         // A restart needs confirmation only while a game can still be resumed.
-        this.pendingAction = new RestartAction(this);
+        this.pendingAction = new RefreshRunnable2(this);
         if (this.resumeButton.getVisibility() == 0) {
             switchChild(this.pauseContainer, 1);
         } else {
@@ -524,12 +524,12 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
 
     public void onStartClicked(View v) {
         if (!isPaused()) {
-            DialogInterface.OnDismissListener startListener = new StartDismissListener(this);
+            DialogInterface.OnDismissListener startListener = new DialogDismissListener(this);
             // The rules prompt appears once per activity instance, and only before any score has
             // been recorded.
             if (this.bestScore == 0 && !this.rulesShown) {
                 this.rulesShown = true;
-                UiUtils.showMessageDialog(this, getString(R.string.read_rules), new RulesListener(this, startListener));
+                UiUtils.showMessageDialog(this, getString(R.string.read_rules), new ShowDialogClickListener(this, startListener));
             } else {
                 startListener.onDismiss(null);
             }

@@ -10,8 +10,8 @@ final class RefreshRunnable2 implements Runnable {
   public final void run() {
     // Skipped while the top flipper is animating.
     if (!BaseActivity.isAnimationIdle(activity.topFlipper)) return;
-    activity.gameView.reset();
-    activity.gameView.setScale(activity.startLevel);
+    activity.gameView.reloadContent();
+    activity.gameView.setLevel(activity.startLevel);
     activity.resumeGame();
   }
 }

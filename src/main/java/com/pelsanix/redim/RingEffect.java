@@ -39,7 +39,7 @@ final class RingEffect extends FinishableSprite {
 		transform.getPosition()[1] = getPosition()[1];
 		transform.setColor(getColor());
 		transform.setVisible(isVisible());
-		transform.update();
+		transform.render();
 	}
 
 }

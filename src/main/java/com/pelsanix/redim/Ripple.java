@@ -53,7 +53,7 @@ final class Ripple extends Skill
         final float offset2 = offset * game.ratioHeight / segments;
         final float speed2 = game.ratioHeight - offset2;
         
-        game.effectLayer.start
+        game.effectLayer.add
         (
             new LinearTween(),
             segment.getColor(),
@@ -67,7 +67,7 @@ final class Ripple extends Skill
         
         // Final height is 2 * speed2 / ratioHeight. For the example above that is 1.4, so later
         // rings end smaller.
-        game.effectLayer.start
+        game.effectLayer.add
         (
             new LinearTween(),
             segment.getHeightScale(),
@@ -81,7 +81,7 @@ final class Ripple extends Skill
         
         // Only this tween has the segment as its listener, and it ends together with the alpha and
         // height tweens.
-        game.effectLayer.start
+        game.effectLayer.add
         (
             new LinearTween(),
             segment.getWidthScale(),

@@ -62,8 +62,8 @@ final class ScoreDisplay extends ShapeSprite
     // animates the filled fraction of the ring towards the given value
     void drawRing( final float fraction )
     {
-        game.effectLayer.matches( arcStart, 0 );
-        game.effectLayer.start( new EaseInSineTween(), arcStart, 0, arcStart[ 0 ], fraction, 0.2f, 0, null );
+        game.effectLayer.removeFor( arcStart, 0 );
+        game.effectLayer.add( new EaseInSineTween(), arcStart, 0, arcStart[ 0 ], fraction, 0.2f, 0, null );
     }
 
     /**
@@ -78,8 +78,8 @@ final class ScoreDisplay extends ShapeSprite
             arcSize[ 0 ] = 0.04f * game.screen.getScreenHeight();
             fadeLabel.setEnabled( true );
 
-            game.effectLayer.start( new LinearTween(), arcSize, 0, arcSize[ 0 ], arcSize[ 0 ] * 8, 0.5f, 0, null );
-            game.effectLayer.start( new LinearTween(), alpha, 0, alpha[ 0 ], 0, 0.5f, 0, new FadeOutListener( this ) );
+            game.effectLayer.add( new LinearTween(), arcSize, 0, arcSize[ 0 ], arcSize[ 0 ] * 8, 0.5f, 0, null );
+            game.effectLayer.add( new LinearTween(), alpha, 0, alpha[ 0 ], 0, 0.5f, 0, new FadeOutListener( this ) );
 
             // Red when the score drops, white when it rises. The alpha is combined in the top byte
             // in onUpdate.

@@ -45,7 +45,7 @@ final class Shockwave extends Skill
         
         // Fades in over 0.25s after a 0.5s delay. It fades out again from 0.75 + ratioHeight, in
         // step with the skill's own shrink.
-        game.effectLayer.start
+        game.effectLayer.add
         (
             new EaseInOutSineTween(),
             ring.getColor(),
@@ -57,7 +57,7 @@ final class Shockwave extends Skill
             null
         );
         
-        game.effectLayer.start
+        game.effectLayer.add
         (
             new EaseInOutSineTween(),
             ring.getColor(),

@@ -65,7 +65,7 @@ abstract class Skill extends EnemySprite
         final float radius = 0.075f;
 
         // Grows to the radius over 0.25s after a 0.5s delay.
-        game4.effectLayer.start
+        game4.effectLayer.add
         (
                 new EaseInSineTween(),
                 getScale(),
@@ -79,7 +79,7 @@ abstract class Skill extends EnemySprite
 
         // Shrinks back to zero starting at 0.75 + progress, with this as the listener, so
         // onFinished runs only after the shrink.
-        game4.effectLayer.start
+        game4.effectLayer.add
         (
                 new EaseInSineTween(),
                 getScale(),
@@ -129,7 +129,7 @@ abstract class Skill extends EnemySprite
             // ring is its own listener on the last tween.
             sprite.getSpin()[ 0 ] = 0;
 
-            game4.effectLayer.start
+            game4.effectLayer.add
             (
                 new EaseInSineTween(),
                 sprite.getSpin(),
@@ -141,7 +141,7 @@ abstract class Skill extends EnemySprite
                 null
             );
 
-            game4.effectLayer.start
+            game4.effectLayer.add
             (
                 new EaseInSineTween(),
                 sprite.getSpin(),
@@ -168,7 +168,7 @@ abstract class Skill extends EnemySprite
     {
         super.onFinished();
 
-        game4.effectLayer.start
+        game4.effectLayer.add
         (
                 new EaseInSineTween(),
                 getScale(),
@@ -183,7 +183,7 @@ abstract class Skill extends EnemySprite
         // The ring exists only if this skill was ever selected.
         if ( sprite != null )
         {
-            game4.effectLayer.start
+            game4.effectLayer.add
             (
                     new EaseInSineTween(),
                     sprite.getSpin(),

@@ -24,9 +24,9 @@ final class Spinner extends ShapeSprite
     void drawArc( final float fraction )
     {
         // Called on arcLength before a new tween starts on the same value.
-        game.effectLayer.matches( arcLength, 0 );
+        game.effectLayer.removeFor( arcLength, 0 );
         // Eases from the current fraction to the new one over 0.1s.
-        game.effectLayer.start( new EaseInSineTween(), arcLength, 0, arcLength[ 0 ], fraction, 0.1f, 0, null );
+        game.effectLayer.add( new EaseInSineTween(), arcLength, 0, arcLength[ 0 ], fraction, 0.1f, 0, null );
     }
 
     @Override

@@ -11,7 +11,7 @@ final class ViewHideRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Switches the top flipper back to its first child.
-		UiUtils.switchChild(activity.topFlipper, 0);
+		BaseActivity.switchChild(activity.topFlipper, 0);
 	}
 
 }

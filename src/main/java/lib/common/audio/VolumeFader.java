@@ -29,7 +29,7 @@ final class VolumeFader extends Thread {
 		start();
 	}
 
-	private VolumeFader(VolumeFader other, boolean fadingIn) {
+	VolumeFader(VolumeFader other, boolean fadingIn) {
 		// Stops the old fade before reading its volume, so the new fade starts where the old one
 		// ended.
 		other.cancel();
