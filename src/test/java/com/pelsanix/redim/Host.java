@@ -10,12 +10,15 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.vending.billing.StoreBillingService;
 
 import java.time.Duration;
+
+import lib.common.ui.AutoSizedTextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +38,7 @@ final class Host {
     MainActivity activity;
 
     Host() {
+        System.setProperty("javax.xml.parsers.SAXParserFactory", NamespaceAwareSaxParserFactory.class.getName());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
@@ -68,11 +72,11 @@ final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Draws frames at 60 Hz, the main looper idled between them. */
+    /** Draws frames at 60 Hz, the main looper idled between them; the game reads the real clock. */
     void frames(int count) {
         for (int i = 0; i < count; ++i) {
             activity.gameView.onDrawFrame(null);
-            idle(16);
+            waitReal(16);
         }
     }
 
@@ -91,6 +95,40 @@ final class Host {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         activity.gameView.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Slides a finger left and right over the game view while the given frames are drawn. */
+    void slide(int frames) {
+        touch(MotionEvent.ACTION_DOWN, WIDTH / 2f, HEIGHT / 2f);
+        for (int i = 0; i < frames; ++i) {
+            touch(MotionEvent.ACTION_MOVE, WIDTH / 2f + (float) Math.sin(i * 0.1) * WIDTH / 3f, HEIGHT / 2f);
+            frames(1);
+        }
+        touch(MotionEvent.ACTION_UP, WIDTH / 2f, HEIGHT / 2f);
+    }
+
+    /** The button of the shown page that carries the given label. */
+    View button(String label) {
+        View found = find(activity.getWindow().getDecorView(), label);
+        if (found == null) {
+            throw new AssertionError("no button " + label);
+        }
+        return (View) found.getParent();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof AutoSizedTextView && label.contentEquals(((AutoSizedTextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); ++i) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Clicks a view the way a finger does: down, then up inside it. */
