@@ -1053,7 +1053,7 @@ public abstract class GlView extends GLSurfaceView implements GLSurfaceView.EGLC
         this.frameTimer.pause( );
 
         //Pause music too
-        this.musicPlayer.resume( );
+        this.musicPlayer.pause( );
 
         //Pause touch hover
         onTouch( 0f, 0f, TouchEvent.UnFocus );

@@ -161,10 +161,10 @@ final class CircleRing extends Sprite {
       mesh.drawUvs();
     }
 
-    // Position is applied as an offset every frame, so moving the ring never rebuilds its
-    // vertices.
-    mesh.getOffset()[0] = getPosition()[0];
-    mesh.getOffset()[1] = getPosition()[1];
+    // Position is applied as the mesh's translation every frame, so moving the ring never
+    // rebuilds its vertices.
+    mesh.getTranslation()[0] = getPosition()[0];
+    mesh.getTranslation()[1] = getPosition()[1];
     mesh.render();
   }
   

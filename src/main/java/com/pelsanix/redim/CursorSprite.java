@@ -1,7 +1,7 @@
 package com.pelsanix.redim;
 
 /**
- * Draws the shared background at the pointer, fading it with this sprite's blue channel.
+ * Draws the shared background at the pointer, dimming each channel by this sprite's colour.
  */
 final class CursorSprite extends FinishableSprite {
   final EnemyManager game;
@@ -17,9 +17,9 @@ final class CursorSprite extends FinishableSprite {
     game.background.getPosition()[1] = game.pointer.getPosition()[1];
     // Reset to indigo each frame so the dimming below never compounds across frames.
     game.background.setColor(EnemyManager.colorIndigo);
-    // Blue acts as a brightness factor: 0.5 halves every channel.
-    game.background.getColor()[0] *= this.getColor()[2];
-    game.background.getColor()[1] *= this.getColor()[2];
+    // Each channel is scaled by the matching one of this colour, which EnemyManager pulses.
+    game.background.getColor()[0] *= this.getColor()[0];
+    game.background.getColor()[1] *= this.getColor()[1];
     game.background.getColor()[2] *= this.getColor()[2];
     game.background.setSize(game.pointer.getScale()[0]);
     game.background.render();

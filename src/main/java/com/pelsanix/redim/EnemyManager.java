@@ -55,8 +55,8 @@ final class EnemyManager {
 	EnemyManager(GameView view, TweenManager layer) {
 		effectLayer = layer;
 		screen = view;
-		ratioWidth=screen.getSpawnRangeX();
-		ratioHeight=screen.getSpawnRangeY();
+		ratioWidth=screen.getSpawnRangeY();
+		ratioHeight=screen.getSpawnRangeX();
 	}
 
 	private void releaseSprites() {

@@ -64,6 +64,15 @@ public final class ShufflePlaylist implements MediaPlayer.OnCompletionListener {
 		}
 	}
 
+	/**
+	 * Fades the current track out; play or resume brings it back.
+	 */
+	public void pause() {
+		if (current != null) {
+			current.pause();
+		}
+	}
+
 	public void resume() {
 		if (current != null && current.isPaused()) {
 			current.resume();
