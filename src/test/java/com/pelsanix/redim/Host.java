@@ -7,7 +7,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,19 +20,44 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.android.vending.billing.StoreBillingService;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.Signature;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.pelsanix.RESIZE.R;
+
+import lib.billing.Billing;
+import lib.billing.Purchase;
 
 import lib.common.ui.AutoSizedTextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Does the host's part, as a device would: media players that know the raw sounds, the store's
  * billing service installed, GL frames driven the way GLSurfaceView's thread drives them, and
  * touches sent to the game view.
  */
+@SuppressWarnings("unchecked")
 final class Host {
     static final int WIDTH = 720;
     static final int HEIGHT = 1280;
@@ -38,6 +67,7 @@ final class Host {
     MainActivity activity;
 
     Host() {
+        forgetProcessState();
         System.setProperty("javax.xml.parsers.SAXParserFactory", NamespaceAwareSaxParserFactory.class.getName());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Application app = RuntimeEnvironment.getApplication();
@@ -48,6 +78,7 @@ final class Host {
         info.serviceInfo.packageName = name.getPackageName();
         info.serviceInfo.name = name.getClassName();
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, store);
     }
 
@@ -64,6 +95,137 @@ final class Host {
     void surface() {
         activity.gameView.onSurfaceCreated(null, null);
         activity.gameView.onSurfaceChanged(null, WIDTH, HEIGHT);
+    }
+
+    /**
+     * A new test is a new process: the stand-ins' memory and the app's static purchase list
+     * start empty, as they would after a restart of the device's services and the app.
+     */
+    private static void forgetProcessState() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getField(Games.a_20, "committed")).clear();
+        ((java.util.Map<?, ?>) ReflectionHelpers.getField(Games.a_11, "bestScores")).clear();
+        ((java.util.Set<?>) ReflectionHelpers.getField(Games.a_8, "unlocked")).clear();
+        hits().clear();
+        ((java.util.List<?>) ReflectionHelpers.getStaticField(Billing.class, "purchases")).clear();
+        for (Purchase purchase : (Purchase[]) ReflectionHelpers.getStaticField(MainActivity.class, "PURCHASES")) {
+            ReflectionHelpers.setField(purchase, "mIsPurchased", false);
+        }
+    }
+
+    /** The hits the app's analytics tracker has sent. */
+    static List<Map<String, String>> hits() {
+        Application app = RuntimeEnvironment.getApplication();
+        return GoogleAnalytics.a(app).a(R.xml.app_tracker).hits;
+    }
+
+    /** Stores a saved game in the cloud, as another device would have. */
+    static void cloud(long bestScore, int startLevel, float longestTime) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeLong(bestScore);
+            out.writeInt(startLevel);
+            out.writeFloat(longestTime);
+            out.writeBoolean(true);
+            out.writeBoolean(true);
+        }
+        Games.a_20.a(null, new Snapshot("Snapshot-0", bytes.toByteArray(), 1), SnapshotMetadataChange.a);
+    }
+
+    /** Taps Start, answers the rules message if it shows, closes the help and waits for play. */
+    void startGame() {
+        tap(button("Start"));
+        android.app.AlertDialog rules = ShadowAlertDialog.getLatestAlertDialog();
+        if (rules != null && rules.isShowing()) {
+            rules.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+            idle(0);
+        }
+        android.app.Dialog help = ShadowDialog.getLatestDialog();
+        if (help instanceof HelpDialog && help.isShowing()) {
+            tap(help.findViewById(R.id.help_button_back));
+        }
+        frames(60);
+    }
+
+    /** Drops enemies of the given types right onto the player's ring and draws a frame. */
+    void drop(Enemy.Type... types) {
+        GameView game = activity.gameView;
+        float[] ring = ReflectionHelpers.getField(game, "cameraOffset");
+        for (Enemy.Type type : types) {
+            Enemy enemy = new Enemy(type, 0.5f, 0);
+            enemy.getPosition()[0] = ring[0];
+            enemy.getPosition()[1] = ring[1];
+            game.sceneController.addEnemy(enemy);
+            ((List<Enemy>) ReflectionHelpers.getField(game, "enemies")).add(0, enemy);
+        }
+        frames(1);
+    }
+
+    /** Ends the round: killers hit until health is gone, then the game-over page comes. */
+    void gameOver() {
+        drop(Enemy.Type.BadKiller, Enemy.Type.BadKiller, Enemy.Type.BadKiller);
+        frames(60);
+    }
+
+    /** Stops the random enemies, so that only the ones a test drops come. */
+    void calm() {
+        activity.gameView.maxEnemies = 0;
+        ((List<Enemy>) ReflectionHelpers.getField(activity.gameView, "enemies")).clear();
+    }
+
+    /** A key pair of the test's own, standing for the store's billing key. */
+    static final KeyPair KEYS = keys();
+
+    private static KeyPair keys() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            return generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String sign(String data, PrivateKey key) {
+        try {
+            Signature signer = Signature.getInstance("SHA1withRSA");
+            signer.initSign(key);
+            signer.update(data.getBytes());
+            return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String publicKey() {
+        return Base64.encodeToString(KEYS.getPublic().getEncoded(), Base64.NO_WRAP);
+    }
+
+    static String purchaseData(String sku) {
+        return "{\"productId\":\"" + sku + "\",\"purchaseState\":0,\"purchaseToken\":\"token-" + sku + "\"}";
+    }
+
+    /**
+     * The store owns these purchases, signed with the test's key, and the activity's billing checks
+     * them with that key (the shipped billing key is empty).
+     */
+    void own(String... skus) {
+        for (String sku : skus) {
+            store.addOwnedPurchase(purchaseData(sku), sign(purchaseData(sku), KEYS.getPrivate()));
+        }
+        activity.billing = new Billing(activity, publicKey(), new Purchase[0], 1005);
+        activity.billing.connect();
+        idle(0);
+    }
+
+    static <T> T field(Object owner, String name) {
+        return ReflectionHelpers.getField(owner, name);
+    }
+
+    /** Tilts the phone: the accelerometer reports these values. */
+    void tilt(float... values) {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, values).build());
     }
 
     /** Runs the main looper's work due within the given milliseconds. */

@@ -1,16 +1,39 @@
 package com.pelsanix.redim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.pelsanix.RESIZE.R;
+
+import lib.common.ui.AutoSizedTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void opensOnTheStartPage() {
+    public void opensWithTheSplashThenTheStartPage() {
         MainActivity activity = new Host().open();
+
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SplashDialog));
+        assertNull(activity.splash);
         assertEquals(0, activity.topFlipper.getDisplayedChild());
+        assertEquals(View.GONE, activity.gameView.getVisibility());
+        assertEquals("Best score: 0", text(activity, R.id.best_score_start));
+        assertEquals("Longest time: 0:0:0.0", text(activity, R.id.spent_time_start));
+        assertEquals("Start level: 1", text(activity, R.id.start_level));
+        assertEquals("screenview", Host.hits().get(0).get("&t"));
+        assertFalse(activity.isFinishing());
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((AutoSizedTextView) activity.findViewById(id)).getText().toString();
     }
 }
