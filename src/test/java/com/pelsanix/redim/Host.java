@@ -234,10 +234,15 @@ final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Draws frames at 60 Hz, the main looper idled between them; the game reads the real clock. */
+    /**
+     * Lets frames pass at 60 Hz, the main looper idled between them; the game reads the real
+     * clock. The GL thread draws only while the game view is shown, as GLSurfaceView's does.
+     */
     void frames(int count) {
         for (int i = 0; i < count; ++i) {
-            activity.gameView.onDrawFrame(null);
+            if (activity.gameView.getVisibility() == View.VISIBLE) {
+                activity.gameView.onDrawFrame(null);
+            }
             waitReal(16);
         }
     }
@@ -297,6 +302,6 @@ final class Host {
     static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle(0);
+        idle(500);
     }
 }

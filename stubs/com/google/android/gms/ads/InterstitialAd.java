@@ -11,6 +11,7 @@ public final class InterstitialAd {
     private String adUnitId;
     private AdListener listener;
     private boolean loaded;
+    private int timesShown;
 
     public InterstitialAd(Context context) {
         this.context = context;
@@ -43,10 +44,16 @@ public final class InterstitialAd {
         return loaded;
     }
 
+    /** How many ads were shown. */
+    public int getTimesShown() {
+        return timesShown;
+    }
+
     /** Shows the ad; it is closed at once. */
     public void a() {
         if (loaded) {
             loaded = false;
+            ++timesShown;
             if (listener != null) {
                 listener.c();
             }
