@@ -150,6 +150,9 @@ final class Host {
     void drop(Enemy.Type... types) {
         GameView game = activity.gameView;
         float[] ring = ReflectionHelpers.getField(game, "cameraOffset");
+        if (calm) {
+            ((List<Enemy>) ReflectionHelpers.getField(game, "enemies")).clear();
+        }
         for (Enemy.Type type : types) {
             Enemy enemy = new Enemy(type, 0.5f, 0);
             enemy.getPosition()[0] = ring[0];
@@ -166,8 +169,14 @@ final class Host {
         frames(60);
     }
 
-    /** Stops the random enemies, so that only the ones a test drops come. */
+    private boolean calm;
+
+    /**
+     * Stops the random enemies, so that only the ones a test drops come. A power-up's end lets
+     * them spawn again: each drop clears them away first.
+     */
     void calm() {
+        calm = true;
         activity.gameView.maxEnemies = 0;
         ((List<Enemy>) ReflectionHelpers.getField(activity.gameView, "enemies")).clear();
     }
