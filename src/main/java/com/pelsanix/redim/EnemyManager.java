@@ -304,7 +304,7 @@ final class EnemyManager {
 			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 1, 1.5f, 1f, 0.25f, 0.25f, null);
 			break;
 		case GoodRegular:
-			// Regular good enemies pulse index 2 of the ring scale by a smaller 1.2 instead of
+			// Regular good enemies pulse index 2 of the cursor colour by a smaller 1.2 instead of
 			// index 1 by 1.5.
 			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 2, 1f, 1.2f, 0.25f, 0, null);
 			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 2, 1.2f, 1f, 0.25f, 0.25f, null);
@@ -326,7 +326,7 @@ final class EnemyManager {
 		}
 		switch (enemy.getType()) {
 		case BadRegular:
-			// Removals tween scale index 0. Regular bad enemies pulse to 1.2, and all other types
+			// Removals tween colour index 0. Regular bad enemies pulse to 1.2, and all other types
 			// pulse to 1.5.
 			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 0, 1.0f, 1.2f, 0.25f, 0, null);
 			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 0, 1.2f, 1.0f, 0.25f, 0.25f, null);
