@@ -31,7 +31,6 @@ public class AdsTest {
         host.own("ads");
         Host.tap(host.button("Restart"));
         host.frames(60);
-        host.calm();
         host.gameOver();
         Host.waitReal(1100);
         assertEquals(1, interstitial(activity).getTimesShown());

@@ -23,8 +23,8 @@ public class GameOverTest {
     public void zeroHealthEndsTheRoundOnTheGameOverPageAndSavesTheBestValues() {
         Host host = new Host();
         MainActivity activity = host.open();
-        host.startGame();
         host.calm();
+        host.startGame();
         host.drop(Enemy.Type.GoodRegular);
         GameView game = activity.gameView;
 
@@ -49,7 +49,6 @@ public class GameOverTest {
         // A poorer second round keeps the best score; restart needs no confirmation now.
         Host.tap(host.button("Restart"));
         host.frames(60);
-        host.calm();
         host.gameOver();
         assertEquals(0, game.getScore());
         assertEquals(100, activity.bestScore);

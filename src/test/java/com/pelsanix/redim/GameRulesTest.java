@@ -23,8 +23,8 @@ public class GameRulesTest {
     public void playing() {
         host = new Host();
         host.open();
-        host.startGame();
         host.calm();
+        host.startGame();
         game = host.activity.gameView;
     }
 

@@ -131,7 +131,7 @@ final class Host {
         Games.a_20.a(null, new Snapshot("Snapshot-0", bytes.toByteArray(), 1), SnapshotMetadataChange.a);
     }
 
-    /** Taps Start, answers the rules message if it shows, closes the help and waits for play. */
+    /** Taps Start, answers the rules message if it shows, closes the help and waits until time runs. */
     void startGame() {
         tap(button("Start"));
         android.app.AlertDialog rules = ShadowAlertDialog.getLatestAlertDialog();
@@ -143,7 +143,10 @@ final class Host {
         if (help instanceof HelpDialog && help.isShowing()) {
             tap(help.findViewById(R.id.help_button_back));
         }
-        frames(60);
+        // The game view waits its resume delay before time runs.
+        do {
+            frames(1);
+        } while (ReflectionHelpers.<Boolean>getField(activity.gameView, "paused"));
     }
 
     /** Drops enemies of the given types right onto the player's ring and draws a frame. */

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 
+import java.util.List;
+
 import lib.gl.glui.TexturedQuadRenderer;
 
 import org.junit.Test;
@@ -23,6 +25,11 @@ public class PlayTest {
         MainActivity activity = host.open();
         host.startGame();
         GameView game = activity.gameView;
+        List<Enemy> enemies = Host.field(game, "enemies");
+        Enemy first = enemies.get(0);
+        float height = first.getPosition()[1];
+        host.frames(10);
+        assertTrue(first.getPosition()[1] < height);
         float ringBefore = game.sceneController.pointer.getScale()[0];
 
         host.touch(MotionEvent.ACTION_DOWN, 360, 640);

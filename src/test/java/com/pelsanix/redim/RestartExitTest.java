@@ -18,8 +18,8 @@ public class RestartExitTest {
         Host host = new Host();
         MainActivity activity = host.open();
         activity.startLevel = 2;
-        host.startGame();
         host.calm();
+        host.startGame();
         host.drop(Enemy.Type.GoodRegular);
         GameView game = activity.gameView;
         ViewAnimator pausePages = activity.findViewById(R.id.pause_container);
