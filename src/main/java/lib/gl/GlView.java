@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -881,6 +882,12 @@ public abstract class GlView extends GLSurfaceView implements GLSurfaceView.EGLC
     {
         //Call base first
         super.onDetachedFromWindow( );
+
+        //Unbind from the render threads, which end with the detach
+        synchronized( viewsByThread )
+        {
+            viewsByThread.values( ).removeAll( Collections.singleton( this ) );
+        }
 
         //Pause
         onPause( );

@@ -335,6 +335,7 @@ final class GameView extends GlView {
 
 							case BadScoreM10p:
 								score = (long) (score * 0.9f);
+								scoreRate = (score - checkpointScore) * 0.5f;
 								damage(3);
 								sceneController.onEnemyKilled(enemy);
 								break;

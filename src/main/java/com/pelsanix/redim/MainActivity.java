@@ -253,6 +253,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
     }
 
     private void startTicker() {
+        if (this.gameTicker != null) this.gameTicker.terminate();
         this.gameTicker = new AchievementUpdater(this);
         this.gameTicker.start();
     }

@@ -31,6 +31,7 @@ public final class SoundEffects {
 	public void load(Context context, int[] resIds) {
 
 		final int count = resIds.length;
+		if (players != null) for (MediaPlayer player : players) player.release();
 		players = new MediaPlayer[count];
 
 		//noinspection ForLoopReplaceableByForEach

@@ -50,6 +50,10 @@ public final class Renderer {
             0f, 0f, 0f, 1f,
     };
     /**
+     * The inverse model-view matrix, on the way to the normal matrix.
+     */
+    private final float[] inverseMatrix = new float[16];
+    /**
      * The model view projection matrix.
      */
     private final float[] modelViewProjectionMatrix = {
@@ -125,10 +129,10 @@ public final class Renderer {
 
         // Create the normal matrix which is a inverse transposed matrix of the modelView matrix.
         Matrix.multiplyMM(normalMatrix, 0, glView.getViewMatrix(), 0, modelMatrix, 0);
-        // The normal matrix is the inverse transpose of model-view; it is computed in place in
-        // normalMatrix.
-        Matrix.invertM(normalMatrix, 0, normalMatrix, 0);
-        Matrix.transposeM(normalMatrix, 0, normalMatrix, 0);
+        // The normal matrix is the inverse transpose of model-view; the inverse goes through
+        // inverseMatrix, because transposeM can't work in place.
+        Matrix.invertM(inverseMatrix, 0, normalMatrix, 0);
+        Matrix.transposeM(normalMatrix, 0, inverseMatrix, 0);
     }
 
     public GlView getGlView() {

@@ -122,12 +122,13 @@ public final class ShaderProgram extends ReentrantGuard {
             final int[] linked = {0};
             glGetProgramiv(program, GL_LINK_STATUS, linked, 0);
 
-            // On link failure the program is deleted but the handle stays set; isLinked then sees
+            // On link failure the program is deleted and its handle forgotten; isLinked then sees
             // no live program and a later enter retries the build.
             if (linked[0] == 0) {
                 // Retrieve info log and throw an exception.
                 String infolog = glGetProgramInfoLog(program);
                 glDeleteProgram(program);
+                program = -1;
 
                 throw new IllegalStateException(infolog);
             }

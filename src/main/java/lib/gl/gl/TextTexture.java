@@ -46,9 +46,12 @@ public final class TextTexture extends Texture2 {
         if (text != null) {
             final int length = text.length();
             paint.getTextBounds(text, 0, length, bounds);
-            // A null text keeps the previous bounds; an empty or blank text gives a zero size,
-            // which upload then skips.
+            // An empty or blank text gives a zero size, which upload then skips.
             setSize(bounds.width(), bounds.height());
+        } else {
+            // A null text is drawn as no text.
+            bounds.setEmpty();
+            setSize(0, 0);
         }
     }
 

@@ -126,7 +126,7 @@ public class Texture2 extends ReentrantGuard {
         filter = param;
 
         // Bind and set parameters if it was added
-        if (textureId[0] != 0) {
+        if (textureId[0] != -1) {
             glBindTexture(GL_TEXTURE_2D, textureId[0]);
             glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, param);
             glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, param);
@@ -218,7 +218,7 @@ public class Texture2 extends ReentrantGuard {
         this.wrapMode = wrapMode;
 
         // Bind and set parameters if it was added
-        if (textureId[0] != 0) {
+        if (textureId[0] != -1) {
             glBindTexture(GL_TEXTURE_2D, textureId[0]);
             glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_T, this.wrapMode);
             glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_S, this.wrapMode);

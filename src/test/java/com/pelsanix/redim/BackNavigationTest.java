@@ -2,12 +2,15 @@ package com.pelsanix.redim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ViewAnimator;
 
 import com.pelsanix.RESIZE.R;
+
+import lib.gl.GlView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,9 @@ public class BackNavigationTest {
         assertFalse(activity.isFinishing());
         back(host, activity);
         assertTrue(activity.isFinishing());
+        // The view that drew the game lets go of the thread that drew it.
+        host.controller.pause().stop().destroy();
+        assertNull(GlView.current());
     }
 
     private static void back(Host host, MainActivity activity) {

@@ -33,6 +33,21 @@ public class StartTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void startingAgainEndsTheTickerThatItReplaces() throws InterruptedException {
+        Host host = new Host();
+        MainActivity activity = host.open();
+        activity.initGame();
+        host.controller.pause().stop().destroy();
+
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof AchievementUpdater && ((AchievementUpdater) thread).activity == activity) {
+                thread.join(1000);
+                assertFalse(thread.isAlive());
+            }
+        }
+    }
+
     static String text(MainActivity activity, int id) {
         return ((AutoSizedTextView) activity.findViewById(id)).getText().toString();
     }
