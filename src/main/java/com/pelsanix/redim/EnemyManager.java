@@ -138,54 +138,54 @@ final class EnemyManager {
 		final EnemySprite enemySprite;
 		switch (enemy.getType()) {
 		case GoodRegular:
-			enemySprite = new Trail(this, enemy);
+			enemySprite = new GoodRegularSprite(this, enemy);
 			enemySprite.setColor(colorLightGreen);
 			break;
 		case GoodCollector:
-			enemySprite = new EnemySpriteDelta(this, enemy);
+			enemySprite = new CollectorSprite(this, enemy);
 			break;
 		case GoodProtector:
-			enemySprite = new Shockwave(this, enemy);
+			enemySprite = new ProtectorSkill(this, enemy);
 			break;
 		case GoodSlowdown:
-			enemySprite = new Ripple(this, enemy);
+			enemySprite = new SlowdownSkill(this, enemy);
 			break;
 		case GoodScoreX2:
-			enemySprite = new Aura(this, enemy);
+			enemySprite = new ScoreX2Skill(this, enemy);
 			break;
 		case GoodScoreP10p:
-			enemySprite = new Burst(this, enemy);
+			enemySprite = new ScoreP10pSkill(this, enemy);
 			break;
 		case GoodHealer:
-			enemySprite = new EnemySpriteEpsilon(this, enemy);
+			enemySprite = new HealerSprite(this, enemy);
 			break;
 		case GoodLevelUp:
-			enemySprite = new EnemySpriteZeta(this, enemy);
+			enemySprite = new LevelUpSprite(this, enemy);
 			break;
 		case BadRegular:
-			enemySprite = new EnemySpriteGamma(this, enemy);
+			enemySprite = new BadRegularSprite(this, enemy);
 			enemySprite.setColor(colorDeepOrange);
 			break;
 		case BadMadness:
-			enemySprite = new EffectSpriteA(this, enemy);
+			enemySprite = new MadnessSkill(this, enemy);
 			break;
 		case BadParalyze:
-			enemySprite = new EffectSpriteB(this, enemy);
+			enemySprite = new ParalyzeSkill(this, enemy);
 			break;
 		case BadSpeedup:
-			enemySprite = new EffectSpriteE(this, enemy );
+			enemySprite = new SpeedupSkill(this, enemy );
 			break;
 		case BadScoreX05p:
-			enemySprite = new EffectSpriteD(this, enemy );
+			enemySprite = new ScoreX05Skill(this, enemy );
 			break;
 		case BadScoreM10p:
-			enemySprite = new EffectSpriteC(this, enemy);
+			enemySprite = new ScoreM10pSkill(this, enemy);
 			break;
 		case BadKiller:
-			enemySprite = new EnemySpriteAlpha(this, enemy);
+			enemySprite = new KillerSprite(this, enemy);
 			break;
 		case BadLevelDown:
-			enemySprite = new EnemySpriteBeta(this, enemy);
+			enemySprite = new LevelDownSprite(this, enemy);
 			break;
 		// Unlisted types add null to enemyViews, and update() and the event handlers would then
 		// dereference it.

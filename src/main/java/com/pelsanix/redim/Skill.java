@@ -3,12 +3,11 @@ package com.pelsanix.redim;
 import lib.common.animation.EaseInSineTween;
 
 /**
- * Base for collectable skills. At most one skill is held in game4.selection at a time. Subclasses
+ * Base for collectable skills. At most one skill is held in game.selection at a time. Subclasses
  * choose whether they are targeted and whether they may take over an existing selection.
  */
 abstract class Skill extends EnemySprite
 {
-    final EnemyManager game4;
     private final float[] color2 = new float[]
     {
         1, 1, 1, 1
@@ -19,8 +18,6 @@ abstract class Skill extends EnemySprite
     Skill( final EnemyManager game, final CircleSprite circle, final Enemy enemy )
     {
         super( game, circle, enemy );
-
-        this.game4 = game;
     }
 
     /**
@@ -32,9 +29,9 @@ abstract class Skill extends EnemySprite
     {
         super.onFinished();
 
-        if ( game4.selection == this )
+        if ( game.selection == this )
         {
-            game4.selection = null;
+            game.selection = null;
         }
     }
 
@@ -65,7 +62,7 @@ abstract class Skill extends EnemySprite
         final float radius = 0.075f;
 
         // Grows to the radius over 0.25s after a 0.5s delay.
-        game4.effectLayer.add
+        game.effectLayer.add
         (
                 new EaseInSineTween(),
                 getScale(),
@@ -79,7 +76,7 @@ abstract class Skill extends EnemySprite
 
         // Shrinks back to zero starting at 0.75 + progress, with this as the listener, so
         // onFinished runs only after the shrink.
-        game4.effectLayer.add
+        game.effectLayer.add
         (
                 new EaseInSineTween(),
                 getScale(),
@@ -93,43 +90,43 @@ abstract class Skill extends EnemySprite
 
         // An existing selection is replaced when it is targeted or when this skill can replace it.
         // Otherwise the old one is kept and this skill gets no ring.
-        if ( game4.selection != null )
+        if ( game.selection != null )
         {
-            if ( game4.selection.isTargeted() || canReplace() )
+            if ( game.selection.isTargeted() || canReplace() )
             {
                 // destroy old selection
-                game4.selection.drawIdleEffects();
+                game.selection.drawIdleEffects();
 
                 // select new
-                game4.selection = this;
+                game.selection = this;
             }
         }
         else
         {
-            game4.selection = this;
+            game.selection = this;
         }
 
         // Only the skill that ends up selected draws the spinning ring at the pointer.
-        if ( game4.selection == this )
+        if ( game.selection == this )
         {
             // select on pointer
             unhighlight();
 
-            sprite = new RingEffect( game4.lightD );
+            sprite = new RingEffect( game.lightD );
             sprite.setColor( color2 );
             sprite.setVisible( false );
 
             sprite.getHeightScale()[ 0 ] = radius + 0.025f;
             sprite.getWidthScale()[ 0 ] = radius + 0.035f;
 
-            sprite.getPosition()[ 0 ] = game4.pointer.getPosition()[ 0 ];
-            sprite.getPosition()[ 1 ] = game4.pointer.getPosition()[ 1 ];
+            sprite.getPosition()[ 0 ] = game.pointer.getPosition()[ 0 ];
+            sprite.getPosition()[ 1 ] = game.pointer.getPosition()[ 1 ];
 
             // Spin starts at 0, turns one full circle, then unwinds over progress seconds. The
             // ring is its own listener on the last tween.
             sprite.getSpin()[ 0 ] = 0;
 
-            game4.effectLayer.add
+            game.effectLayer.add
             (
                 new EaseInSineTween(),
                 sprite.getSpin(),
@@ -141,7 +138,7 @@ abstract class Skill extends EnemySprite
                 null
             );
 
-            game4.effectLayer.add
+            game.effectLayer.add
             (
                 new EaseInSineTween(),
                 sprite.getSpin(),
@@ -153,7 +150,7 @@ abstract class Skill extends EnemySprite
                 sprite
             );
 
-            game4.effects.add( sprite );
+            game.effects.add( sprite );
         }
         
         super.explode();
@@ -168,7 +165,7 @@ abstract class Skill extends EnemySprite
     {
         super.onFinished();
 
-        game4.effectLayer.add
+        game.effectLayer.add
         (
                 new EaseInSineTween(),
                 getScale(),
@@ -183,7 +180,7 @@ abstract class Skill extends EnemySprite
         // The ring exists only if this skill was ever selected.
         if ( sprite != null )
         {
-            game4.effectLayer.add
+            game.effectLayer.add
             (
                     new EaseInSineTween(),
                     sprite.getSpin(),

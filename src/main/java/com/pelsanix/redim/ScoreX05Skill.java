@@ -1,13 +1,12 @@
 package com.pelsanix.redim;
 
 /**
- * Targeted skill with the speedup icon; explodes red, not replaceable.
+ * Targeted skill with the score X05 icon; explodes red, not replaceable.
  */
-final class EffectSpriteE extends Skill {
-  final EnemyManager game10;
-  EffectSpriteE(EnemyManager game10, Enemy enemy) {
-    super(game10, game10.iconSpeedup, enemy);
-    this.game10 = game10;  }
+final class ScoreX05Skill extends Skill {
+  ScoreX05Skill(EnemyManager game, Enemy enemy) {
+    super(game, game.iconScoreX05, enemy);
+  }
 
   @Override
   protected boolean isTargeted() { return true; }
@@ -15,7 +14,7 @@ final class EffectSpriteE extends Skill {
   @Override
   void explode() {
     // Progress is set before the base explode starts its tweens.
-    setProgress(game10.ratioWidth);
+    setProgress(game.ratioWidth);
     setColor2(EnemyManager.colorRed);
     super.explode();
   }

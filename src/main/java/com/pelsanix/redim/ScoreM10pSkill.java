@@ -3,11 +3,10 @@ package com.pelsanix.redim;
 /**
  * Targeted skill with the score M10p icon; explodes red, not replaceable.
  */
-final class EffectSpriteC extends Skill {
-  final EnemyManager game8;
-  EffectSpriteC(EnemyManager game8, Enemy enemy) {
-    super(game8, game8.iconScoreM10p, enemy);
-    this.game8 = game8;  }
+final class ScoreM10pSkill extends Skill {
+  ScoreM10pSkill(EnemyManager game, Enemy enemy) {
+    super(game, game.iconScoreM10p, enemy);
+  }
 
   @Override
   protected boolean isTargeted() { return true; }
@@ -15,7 +14,7 @@ final class EffectSpriteC extends Skill {
   @Override
   void explode() {
     // Progress is set before the base explode starts its tweens.
-    setProgress(game8.ratioWidth);
+    setProgress(game.ratioWidth);
     setColor2(EnemyManager.colorRed);
     super.explode();
   }

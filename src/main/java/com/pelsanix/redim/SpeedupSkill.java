@@ -1,13 +1,12 @@
 package com.pelsanix.redim;
 
 /**
- * Targeted skill with the score X05 icon; explodes red, not replaceable.
+ * Targeted skill with the speedup icon; explodes red, not replaceable.
  */
-final class EffectSpriteD extends Skill {
-  final EnemyManager game9;
-  EffectSpriteD(EnemyManager game9, Enemy enemy) {
-    super(game9, game9.iconScoreX05, enemy);
-    this.game9 = game9;  }
+final class SpeedupSkill extends Skill {
+  SpeedupSkill(EnemyManager game, Enemy enemy) {
+    super(game, game.iconSpeedup, enemy);
+  }
 
   @Override
   protected boolean isTargeted() { return true; }
@@ -15,7 +14,7 @@ final class EffectSpriteD extends Skill {
   @Override
   void explode() {
     // Progress is set before the base explode starts its tweens.
-    setProgress(game9.ratioWidth);
+    setProgress(game.ratioWidth);
     setColor2(EnemyManager.colorRed);
     super.explode();
   }

@@ -3,12 +3,9 @@ package com.pelsanix.redim;
 /**
  * Targeted skill with the paralyze icon; explodes red and cannot be replaced.
  */
-final class EffectSpriteB extends Skill {
-
-  final EnemyManager game6;
-  EffectSpriteB(EnemyManager game6, Enemy enemy) {
-    super(game6, game6.iconParalyze, enemy);
-    this.game6 = game6;
+final class ParalyzeSkill extends Skill {
+  ParalyzeSkill(EnemyManager game, Enemy enemy) {
+    super(game, game.iconParalyze, enemy);
   }
 
   @Override
@@ -17,7 +14,7 @@ final class EffectSpriteB extends Skill {
   @Override
   void explode() {
     // Progress is set before the base explode starts its tweens.
-    setProgress(game6.ratioWidth);
+    setProgress(game.ratioWidth);
     setColor2(EnemyManager.colorRed);
     super.explode();
   }

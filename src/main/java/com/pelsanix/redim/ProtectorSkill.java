@@ -5,17 +5,14 @@ import lib.common.animation.EaseInOutSineTween;
 /**
  * Untargeted skill that also shows a fading ring at the pointer where it exploded.
  */
-final class Shockwave extends Skill
+final class ProtectorSkill extends Skill
 {
-    final EnemyManager game;
     private RingEffect ring = null;
     private boolean ringActive = false;
     
-    Shockwave( final EnemyManager game, final Enemy enemy )
+    ProtectorSkill( final EnemyManager game, final Enemy enemy )
     {
         super( game, game.iconProtector, enemy );
-        
-        this.game = game;
     }
 
     @Override

@@ -3,11 +3,10 @@ package com.pelsanix.redim;
 /**
  * Targeted skill with the madness icon; explodes red and cannot be replaced.
  */
-final class EffectSpriteA extends Skill {
-  final EnemyManager game5;
-  EffectSpriteA(EnemyManager game5, Enemy enemy) {
-    super(game5, game5.iconMadness, enemy);
-    this.game5 = game5;  }
+final class MadnessSkill extends Skill {
+  MadnessSkill(EnemyManager game, Enemy enemy) {
+    super(game, game.iconMadness, enemy);
+  }
 
   @Override
   protected boolean isTargeted() { return true; }
@@ -15,7 +14,7 @@ final class EffectSpriteA extends Skill {
   @Override
   void explode() {
     // Progress is set before the base explode starts its tweens.
-    setProgress(game5.ratioWidth);
+    setProgress(game.ratioWidth);
     setColor2(EnemyManager.colorRed);
     super.explode();
   }

@@ -1,17 +1,13 @@
 package com.pelsanix.redim;
 
 /**
- * Targeted skill using the score x2 icon and the standard explode.
+ * Targeted skill with the standard explode, so an untargeted one can never displace it.
  */
-final class Aura extends Skill
+final class ScoreP10pSkill extends Skill
 {
-    final EnemyManager game;
-    
-    Aura( final EnemyManager game, final Enemy enemy )
+    ScoreP10pSkill( final EnemyManager game, final Enemy enemy )
     {
-        super( game, game.iconScoreX2, enemy );
-
-        this.game = game;
+        super( game, game.iconScoreP10p, enemy );
     }
 
     @Override

@@ -1,17 +1,13 @@
 package com.pelsanix.redim;
 
 /**
- * Targeted skill with the standard explode, so an untargeted one can never displace it.
+ * Targeted skill using the score x2 icon and the standard explode.
  */
-final class Burst extends Skill
+final class ScoreX2Skill extends Skill
 {
-    final EnemyManager game;
-    
-    Burst( final EnemyManager game, final Enemy enemy )
+    ScoreX2Skill( final EnemyManager game, final Enemy enemy )
     {
-        super( game, game.iconScoreP10p, enemy );
-        
-        this.game = game;
+        super( game, game.iconScoreX2, enemy );
     }
 
     @Override

@@ -5,15 +5,11 @@ import lib.common.animation.LinearTween;
 /**
  * Targeted skill that sends out ten expanding rings from the pointer when it explodes.
  */
-final class Ripple extends Skill
-{	
-    final EnemyManager game;
-    
-    Ripple( final EnemyManager game, final Enemy enemy )
+final class SlowdownSkill extends Skill
+{
+    SlowdownSkill( final EnemyManager game, final Enemy enemy )
     {
         super( game, game.iconSlowmo, enemy );
-        
-        this.game = game;
     }
 
     @Override
