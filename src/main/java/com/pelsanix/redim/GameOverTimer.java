@@ -23,7 +23,7 @@ final class GameOverTimer extends Timer {
 
 	@Override
 	protected void onFinish() {
-		((MainActivity)gameView.getContext()).onPurchasesChanged();
+		((MainActivity)gameView.getContext()).showGameOver();
 	}
 
 }

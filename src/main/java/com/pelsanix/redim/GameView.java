@@ -99,7 +99,7 @@ final class GameView extends GlView {
 			spawnCounter = 0;
 			spawnThreshold += spawnThreshold >> 1;
 			++level;
-			((MainActivity)getContext()).showMessage((int)(level * 0.4f) + 1);
+			((MainActivity)getContext()).raiseStartLevel((int)(level * 0.4f) + 1);
 			playSound(4);
 		} else {
 			playSound(soundId);
@@ -424,7 +424,7 @@ final class GameView extends GlView {
 			sceneController = new EnemyManager(this, getAnimationManager());
 			backgroundSprite = new Kinematics();
 
-			pauseButton = new ButtonView(new Texture2(R.raw.svg_pause, 256, 128, 0), new MenuButtonListener((MainActivity)context));
+			pauseButton = new ButtonView(new Texture2(R.raw.svg_pause, 256, 128, 0), new PauseButtonListener((MainActivity)context));
 			pauseButton.setBlendingMode(BlendingMode.PremultipliedAlpha);
 
 			scoreText = new TextElement();

@@ -222,8 +222,8 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
      * During a paused game, exiting first asks for confirmation on the second pause page.
      * Otherwise it exits at once.
      */
-    private void runAfterPause() {
-        this.pendingAction = new ViewHideRunnable(this);
+    private void confirmExit() {
+        this.pendingAction = new ExitAction(this);
         if (this.resumeButton.getVisibility() == 0) {
             switchChild(this.pauseContainer, 1);
         } else {
@@ -367,8 +367,8 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
         hideSplash();
     }
 
-    public void showMessage(int resId) {
-        runOnUiThread(new RaiseLevelRunnable(this, resId));
+    public void raiseStartLevel(int level) {
+        runOnUiThread(new RaiseLevelRunnable(this, level));
     }
     
     @Override // lib.savedgames.SaveLoadListener
@@ -379,12 +379,12 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
         updateStartLevel();
     }
 
-    public void onBillingReady() {
-        runOnUiThread(new ResetRunnable(this));
+    public void showPause() {
+        runOnUiThread(new PauseAction(this));
     }
 
-    public void onPurchasesChanged() {
-        runOnUiThread(new RefreshRunnable(this));
+    public void showGameOver() {
+        runOnUiThread(new GameOverAction(this));
     }
 
     @Override // android.app.Activity
@@ -436,7 +436,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
                                 resumeGame();
                                 return;
                             } else {
-                                runAfterPause();
+                                confirmExit();
                                 return;
                             }
                         default:
@@ -465,7 +465,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
     }
 
     public void onExitClicked(View v) {
-        runAfterPause();
+        confirmExit();
     }
 
     public void onHelpClicked(View v) {
@@ -493,7 +493,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
 
     public void onRestartClicked(View v) {
         // A restart needs confirmation only while a game can still be resumed.
-        this.pendingAction = new RefreshRunnable2(this);
+        this.pendingAction = new RestartAction(this);
         if (this.resumeButton.getVisibility() == 0) {
             switchChild(this.pauseContainer, 1);
         } else {

@@ -2,17 +2,17 @@ package com.pelsanix.redim;
 
 import lib.gl.glui.ClickAction;
 
-final class MenuButtonListener implements ClickAction {
+final class PauseButtonListener implements ClickAction {
 
 	private final MainActivity activity;
 
-	MenuButtonListener(final MainActivity activity) {
+	PauseButtonListener(final MainActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void perform() {
-		activity.onBillingReady();
+		activity.showPause();
 	}
 
 }

@@ -1,15 +1,15 @@
 package com.pelsanix.redim;
 
-final class RefreshRunnable implements Runnable {
+final class GameOverAction implements Runnable {
 
 	final MainActivity activity;
 
-	RefreshRunnable(final MainActivity activity) {
+	GameOverAction(final MainActivity activity) {
 		this.activity = activity;
 	}
 
 	public void run() {
-		// Refreshes the screen with all three update flags set.
+		// Opens the game-over page at once.
 		activity.updateScreen(true, true, true);
 	}
 

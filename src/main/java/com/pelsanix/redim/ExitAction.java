@@ -1,10 +1,10 @@
 package com.pelsanix.redim;
 
-final class ViewHideRunnable implements Runnable {
+final class ExitAction implements Runnable {
 
 	final MainActivity activity;
 
-	ViewHideRunnable(final MainActivity activity) {
+	ExitAction(final MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,9 +3,9 @@ package com.pelsanix.redim;
 /**
  * Restarts at the current start level without reapplying purchased upgrades.
  */
-final class RefreshRunnable2 implements Runnable {
+final class RestartAction implements Runnable {
   final MainActivity activity;
-  RefreshRunnable2(MainActivity activity) { this.activity = activity; }
+  RestartAction(MainActivity activity) { this.activity = activity; }
   
   public final void run() {
     // Skipped while the top flipper is animating.
