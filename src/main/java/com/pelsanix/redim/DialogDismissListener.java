@@ -18,9 +18,9 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
     if (!activity.billing.isPurchased("ads")) activity.loadAd();
     activity.gameView.reloadContent();
     activity.gameView.setLevel(activity.startLevel);
-    if (activity.billing.isPurchased("score_boost")) activity.gameView.boostPointsPerTick();
-    if (activity.billing.isPurchased("power_up_duration")) activity.gameView.boostSpawnRangeX();
-    if (activity.billing.isPurchased("power_down_duration")) activity.gameView.bindToThread();
+    if (activity.billing.isPurchased("score_boost")) activity.gameView.applyScoreBoost();
+    if (activity.billing.isPurchased("power_up_duration")) activity.gameView.applyPowerUp();
+    if (activity.billing.isPurchased("power_down_duration")) activity.gameView.applyPowerDown();
     activity.resumeGame();
   }
 }

@@ -13,33 +13,33 @@ import lib.gl.motion.Kinematics;
 
 final class EnemyManager {
 
-	final float ratioWidth, ratioHeight;
+	final float powerDownDuration, powerUpDuration;
 
 	/** Visual effects. */
 	final List effects = new ArrayList(30);
 	/** Visual representation of all active enemies. */
 	private final List enemyViews = new ArrayList(30);
-	/** Pending touch position offset, to smooth out motion. */
-	private final float[] touchOffset = {0.0f, 0.0f};
+	/** Pending tilt offset of the glow, to smooth out motion. */
+	private final float[] tiltOffset = {0.0f, 0.0f};
 	// Visual components.
-	private Spinner cursor = null;
+	private HealthRing healthRing = null;
 	CircleRing lightA = null, lightB = null;
 	CircleSprite shadowSmall = null, iconProtector = null, iconCollector = null,
 			iconSlowmo = null, iconScoreX2 = null, iconScoreP10p = null,
 			iconHealer = null, iconLevelUp = null, iconMadness = null,
 			iconParalyze = null, iconSpeedup = null, iconScoreX05 = null,
-			iconScoreM10p = null, iconKiller = null, iconLevelDown = null, background = null;
+			iconScoreM10p = null, iconKiller = null, iconLevelDown = null, pointerCircle = null;
 	private CircleRing lightC = null;
 	CircleSprite halo = null;
 	CircleRing lightD = null;
 	// Movement.
 	Kinematics pointer = null;
-	private CursorSprite rings = null;
-	private ScoreDisplay clock = null;
+	private CursorSprite pointerSprite = null;
+	private LevelDisplay levelDisplay = null;
 
 	final TweenManager effectLayer;
 	GameView screen = null;
-	Skill selection = null;
+	Skill activeSkill = null;
 
 	/** Colors for different types of enemies and other effects. */
 	final static float[] colorIndigo = {0.24f, 0.31f, 0.71f, 1.00f};
@@ -55,15 +55,15 @@ final class EnemyManager {
 	EnemyManager(GameView view, TweenManager layer) {
 		effectLayer = layer;
 		screen = view;
-		ratioWidth=screen.getSpawnRangeY();
-		ratioHeight=screen.getSpawnRangeX();
+		powerDownDuration=screen.getPowerDownDuration();
+		powerUpDuration=screen.getPowerUpDuration();
 	}
 
 	private void releaseSprites() {
-		// background is used as the marker that init() has already run once. Every other sprite
+		// pointerCircle is used as the marker that init() has already run once. Every other sprite
 		// field is assumed to be non-null whenever it is.
-		if (background != null) {
-			background.flush();
+		if (pointerCircle != null) {
+			pointerCircle.flush();
 			shadowSmall.flush();
 			iconCollector.flush();
 			iconProtector.flush();
@@ -89,7 +89,7 @@ final class EnemyManager {
 
 	void init() {
 		// All sprite sizes derive from this unit. For example, a unit of 1000 gives a 40 px small
-		// shadow, 60 px icons, an 80 px halo and a 100 px cursor.
+		// shadow, 60 px icons, an 80 px halo and a 100 px health ring.
 		final float unit = screen.getScreenHeight()*screen.getRatio()[1];
 		final int smallSize = (int) (unit * 0.04f);
 		final int icon_Size = (int) (unit * 0.060f); 
@@ -98,7 +98,7 @@ final class EnemyManager {
 		// This runs after the new textures are created but before the fields are overwritten, so
 		// the previous sprites are flushed while still reachable.
 		releaseSprites();
-		background = new CircleSprite(new Texture2(new CircleShape(screen.getScreenWidth() , screen.getScreenWidth())), quad_circleshadow);
+		pointerCircle = new CircleSprite(new Texture2(new CircleShape(screen.getScreenWidth() , screen.getScreenWidth())), quad_circleshadow);
 		lightA = new CircleRing();
 		lightB = new CircleRing();
 		shadowSmall = new CircleSprite(quad_smallshadow, quad_circleshadow);
@@ -121,17 +121,17 @@ final class EnemyManager {
 		final int iconSize = (int) (unit * 0.08f);
 		final Texture2 quad_cursor = new Texture2(new CircleShape(cursorSize, cursorSize, 0.25f));
 		final Texture2 quad_icon = new Texture2(new CircleShape(iconSize, iconSize));
-		cursor = new Spinner(this, new CircleSprite(quad_cursor, quad_circleshadow));
+		healthRing = new HealthRing(this, new CircleSprite(quad_cursor, quad_circleshadow));
 		halo = new CircleSprite(quad_icon, quad_circleshadow);
 		lightC = new CircleRing();
 		lightD = new CircleRing();
 	}
-	void setScale(float scale) {
-		cursor.drawArc(scale);
+	void setHealth(float health) {
+		healthRing.setHealth(health);
 	}
 
-	void setTime(long nanos) {
-		clock.setValue(nanos);
+	void setLevel(long level) {
+		levelDisplay.setValue(level);
 	}
 
 	void addEnemy(Enemy enemy) {
@@ -196,19 +196,19 @@ final class EnemyManager {
 		enemyViews.add(enemySprite);
 	}
 	/**
-	 * This must be called before update(), setTime() or setSpeed(), because they use rings, clock
-	 * and pointer, which are set only here.
+	 * This must be called before update(), setLevel() or setLevelProgress(), because they use
+	 * pointerSprite, levelDisplay and pointer, which are set only here.
 	 */
 	void setPointer(Kinematics pointer) {
 		this.pointer = pointer;
-		rings = new CursorSprite(this);
-		clock = new ScoreDisplay(this);
+		pointerSprite = new CursorSprite(this);
+		levelDisplay = new LevelDisplay(this);
 	}
-	void setTouchOffset(float[] offset) {
-		// The offset is scaled down to 2.5%, and y is negated so that screen-down touch motion
+	void setTiltOffset(float[] offset) {
+		// The offset is scaled down to 2.5%, and y is negated so that a downward tilt
 		// maps to the opposite sign in origin space.
-		touchOffset[0] = offset[0] * 0.025f;
-		touchOffset[1] = -offset[1] * 0.025f;
+		tiltOffset[0] = offset[0] * 0.025f;
+		tiltOffset[1] = -offset[1] * 0.025f;
 	}
 
 	void update() {
@@ -216,12 +216,12 @@ final class EnemyManager {
 
 		// With sensitivity 0.5 the shared origin moves halfway toward the pending offset each
 		// update. For example, from 0 toward 0.1 it goes to 0.05, then 0.075.
-		Sprite.getOrigin()[0] = Sprite.getOrigin()[0] + (touchOffset[0] - Sprite.getOrigin()[0]) * sensitivity;
-		Sprite.getOrigin()[1] = Sprite.getOrigin()[1] + (touchOffset[1] - Sprite.getOrigin()[1]) * sensitivity;
-		rings.onUpdate();
-		cursor.getPosition()[0] = pointer.getPosition()[0];
-		cursor.getPosition()[1] = pointer.getPosition()[1];
-		cursor.onUpdate();
+		Sprite.getOrigin()[0] = Sprite.getOrigin()[0] + (tiltOffset[0] - Sprite.getOrigin()[0]) * sensitivity;
+		Sprite.getOrigin()[1] = Sprite.getOrigin()[1] + (tiltOffset[1] - Sprite.getOrigin()[1]) * sensitivity;
+		pointerSprite.onUpdate();
+		healthRing.getPosition()[0] = pointer.getPosition()[0];
+		healthRing.getPosition()[1] = pointer.getPosition()[1];
+		healthRing.onUpdate();
 
 		// Drop finished sprites by moving the last one into their slot.
 		int p = effects.size() - 1;
@@ -263,11 +263,11 @@ final class EnemyManager {
 			EnemySprite es = (EnemySprite) enemyView;
 			es.render();
 		}
-		clock.onUpdate();
+		levelDisplay.onUpdate();
 	}
 
-	void setSpeed(float scale) {
-		clock.drawRing(scale);
+	void setLevelProgress(float progress) {
+		levelDisplay.setProgress(progress);
 	}
 
 
@@ -300,14 +300,14 @@ final class EnemyManager {
 		default:
 			// The two tweens form a 0.25 s grow and a 0.25 s shrink. The second one is delayed by
 			// 0.25 s so it starts after the first ends.
-			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 1, 1f, 1.5f, 0.25f, 0, null);
-			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 1, 1.5f, 1f, 0.25f, 0.25f, null);
+			effectLayer.add(new EaseInOutSineTween(), pointerSprite.getColor(), 1, 1f, 1.5f, 0.25f, 0, null);
+			effectLayer.add(new EaseInOutSineTween(), pointerSprite.getColor(), 1, 1.5f, 1f, 0.25f, 0.25f, null);
 			break;
 		case GoodRegular:
-			// Regular good enemies pulse index 2 of the cursor colour by a smaller 1.2 instead of
+			// Regular good enemies pulse index 2 of the healthRing colour by a smaller 1.2 instead of
 			// index 1 by 1.5.
-			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 2, 1f, 1.2f, 0.25f, 0, null);
-			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 2, 1.2f, 1f, 0.25f, 0.25f, null);
+			effectLayer.add(new EaseInOutSineTween(), pointerSprite.getColor(), 2, 1f, 1.2f, 0.25f, 0, null);
+			effectLayer.add(new EaseInOutSineTween(), pointerSprite.getColor(), 2, 1.2f, 1f, 0.25f, 0.25f, null);
 			break;
 		}
 	}
@@ -316,7 +316,7 @@ final class EnemyManager {
 	void clear() {
 		effects.clear();
 		enemyViews.clear();
-		selection = null;
+		activeSkill = null;
 	}
 
 	void onEnemyRemoved(Enemy enemy) {
@@ -328,12 +328,12 @@ final class EnemyManager {
 		case BadRegular:
 			// Removals tween colour index 0. Regular bad enemies pulse to 1.2, and all other types
 			// pulse to 1.5.
-			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 0, 1.0f, 1.2f, 0.25f, 0, null);
-			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 0, 1.2f, 1.0f, 0.25f, 0.25f, null);
+			effectLayer.add(new EaseInOutSineTween(), pointerSprite.getColor(), 0, 1.0f, 1.2f, 0.25f, 0, null);
+			effectLayer.add(new EaseInOutSineTween(), pointerSprite.getColor(), 0, 1.2f, 1.0f, 0.25f, 0.25f, null);
 			break;
 		default:
-			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 0, 1.0f, 1.5f, 0.25f, 0, null);
-			effectLayer.add(new EaseInOutSineTween(), rings.getColor(), 0, 1.5f, 1.0f, 0.25f, 0.25f, null);
+			effectLayer.add(new EaseInOutSineTween(), pointerSprite.getColor(), 0, 1.0f, 1.5f, 0.25f, 0, null);
+			effectLayer.add(new EaseInOutSineTween(), pointerSprite.getColor(), 0, 1.5f, 1.0f, 0.25f, 0.25f, null);
 			break;
 		}
 	}

@@ -7,9 +7,9 @@ import lib.common.animation.OnTweenFinished;
  */
 class FadeOutListener implements OnTweenFinished
 {
-    final ScoreDisplay outer;
+    final LevelDisplay outer;
 
-    FadeOutListener( final ScoreDisplay outer )
+    FadeOutListener( final LevelDisplay outer )
     {
         this.outer = outer;
     }

@@ -29,34 +29,34 @@ final class GameView extends GlView {
 	private static final Random random = new Random();
 
 	private final ArrayList enemies = new ArrayList(30);
-	private final float[] cameraOffset = {0, 0};
+	private final float[] pointerPosition = {0, 0};
 	private final float[] lastTouch = {0, 0};
 	private final float[] clearColor = {0, 0, 0};
 
-	private float spawnRangeX = 10;
-	private float spawnRangeY = 10;
-	private float pointsPerTick = 100;
+	private float powerUpDuration = 10;
+	private float powerDownDuration = 10;
+	private float pointsPerCatch = 100;
 	int maxEnemies = 10;
 
-	private Kinematics backgroundSprite = null;
-	private float cameraX = 0;
-	private float cameraLimit = 1;
+	private Kinematics pointer = null;
+	private float pointerRadius = 0;
+	private float maxPointerRadius = 1;
 	private ButtonView pauseButton = null;
 	private TextureElement coinIcon = null;
-	EnemyManager sceneController = null;
+	EnemyManager enemyManager = null;
 
 	private float startOffset = 0;
 	private float deathTime = 0;
 	float scoreMultiplier = 1;
 	private long score = 0;
-	private long checkpointScore = 0;
+	private long shownScore = 0;
 	private float scoreRate = 0;
 	private float health = 1;
 	private boolean initialized = false;
 	private TextElement scoreText = null;
 	private int level = 1;
-	private long spawnCounter = 0;
-	private long spawnThreshold = 3;
+	private long catchCount = 0;
+	private long catchesPerLevel = 3;
 
 	private Timer slowdownTimer = null;
 	private Timer scoreX2Timer = null;
@@ -66,7 +66,7 @@ final class GameView extends GlView {
 	private Timer shakeTimer = null;
 	private Timer gameOverTimer = null;
 
-	private int scoreSaveCounter = 0;
+	private int scoreTextCounter = 0;
 
 	GameView(final Context context) {
 		super(context);
@@ -95,9 +95,9 @@ final class GameView extends GlView {
 	private void addCatchScore(final int soundId) {
 		// The threshold grows by half each level-up, e.g. 3, 4, 6, 9, 13 catches; the counter
 		// restarts at zero.
-		if (++spawnCounter == spawnThreshold) {
-			spawnCounter = 0;
-			spawnThreshold += spawnThreshold >> 1;
+		if (++catchCount == catchesPerLevel) {
+			catchCount = 0;
+			catchesPerLevel += catchesPerLevel >> 1;
 			++level;
 			((MainActivity)getContext()).raiseStartLevel((int)(level * 0.4f) + 1);
 			playSound(4);
@@ -106,11 +106,11 @@ final class GameView extends GlView {
 		}
 
 		// Points per catch scale with level and multiplier, e.g. 100 * 3 * 2 = 600.
-		score += (long)(pointsPerTick * level * scoreMultiplier);
+		score += (long)(pointsPerCatch * level * scoreMultiplier);
 
 		// The displayed score climbs toward the real score at half the remaining gap per second,
 		// scaled by delta time below.
-		scoreRate = (score - checkpointScore) * 0.5f;
+		scoreRate = (score - shownScore) * 0.5f;
 	}
 
 	private void damage(final int soundId) {
@@ -141,7 +141,7 @@ final class GameView extends GlView {
 	/**
 	 * Builds every timer; must run before updateGame, onTouch or damage use them.
 	 */
-	private void runPendingEvents() {
+	private void createTimers() {
 		slowdownTimer = new SpeedResetTimer(this);
 
 		scoreX2Timer = new ScoreMultiplierTimer(this);
@@ -213,27 +213,27 @@ final class GameView extends GlView {
 				type = Enemy.Type.values()[typeRandom + typeOffset];
 			}
 
-			final Enemy enemy = new Enemy(type, cameraLimit, 0.9f + 0.1f * level);
-			sceneController.addEnemy(enemy);
+			final Enemy enemy = new Enemy(type, maxPointerRadius, 0.9f + 0.1f * level);
+			enemyManager.addEnemy(enemy);
 			enemies.add(enemy);
 		}
 
-		backgroundSprite.update();
+		pointer.update();
 
-		final float lowTimer = getFrameTime() + spawnRangeX;
-		final float highTimer = getFrameTime() + spawnRangeY;
+		final float powerUpEnd = getFrameTime() + powerUpDuration;
+		final float powerDownEnd = getFrameTime() + powerDownDuration;
 
 		int enemiesCount = enemies.size();
-		boolean applyPointer = false;
+		boolean collectorCaught = false;
 
 		// Removing while iterating, so the count and index are stepped back to revisit the shifted
 		// slot.
 		for (int i = 0; i < enemiesCount; ++i) {
 			final Enemy enemy = (Enemy)enemies.get(i);
-			final Enemy.State state = enemy.checkCollision(cameraOffset, cameraX);
+			final Enemy.State state = enemy.checkCollision(pointerPosition, pointerRadius);
 
 			if (enemy.getPosition()[1] < -1) {
-				sceneController.onEnemyHit(enemy);
+				enemyManager.onEnemyHit(enemy);
 				enemies.remove(enemy);
 
 				--enemiesCount;
@@ -243,101 +243,101 @@ final class GameView extends GlView {
 					// While protected, every bad type, ordered from BadRegular on, is destroyed
 					// without effect.
 					if (protectorTimer.isRunning() && enemy.getType().ordinal() >= Enemy.Type.BadRegular.ordinal()) {
-						sceneController.onEnemyKilled(enemy);
+						enemyManager.onEnemyKilled(enemy);
 					} else {
 						switch (enemy.getType()) {
 							case GoodRegular:
 								catchEnemy(0);
-								sceneController.onEnemyKilled(enemy);
+								enemyManager.onEnemyKilled(enemy);
 								break;
 
 							case GoodCollector:
 								catchEnemy(2);
-								sceneController.onEnemyKilled(enemy);
-								applyPointer = true;
+								enemyManager.onEnemyKilled(enemy);
+								collectorCaught = true;
 								break;
 
 							case GoodProtector:
 								resetTimers();
-								protectorTimer.start(lowTimer);
+								protectorTimer.start(powerUpEnd);
 								catchEnemy(2);
-								sceneController.onEnemyKilled(enemy);
+								enemyManager.onEnemyKilled(enemy);
 								break;
 
 							case GoodSlowdown:
 								resetTimers();
 								setDeltaTimeRatio(0.5f);
-								slowdownTimer.start(lowTimer);
+								slowdownTimer.start(powerUpEnd);
 								catchEnemy(2);
-								sceneController.onEnemyKilled(enemy);
+								enemyManager.onEnemyKilled(enemy);
 								break;
 
 							case GoodScoreX2:
 								resetTimers();
 								scoreMultiplier = 2.0f;
-								scoreX2Timer.start(lowTimer);
+								scoreX2Timer.start(powerUpEnd);
 								catchEnemy(2);
-								sceneController.onEnemyKilled(enemy);
+								enemyManager.onEnemyKilled(enemy);
 								break;
 
 							case GoodScoreP10p:
 								score = (long) (score * 1.1f);
 								catchEnemy(2);
-								sceneController.onEnemyKilled(enemy);
+								enemyManager.onEnemyKilled(enemy);
 								break;
 
 							case GoodHealer:
 								health = Math.min(health + 0.1f, 1.0f);
 								catchEnemy(2);
-								sceneController.onEnemyKilled(enemy);
+								enemyManager.onEnemyKilled(enemy);
 								break;
 
 							case GoodLevelUp:
 								++level;
 								catchEnemy(2);
-								sceneController.onEnemyKilled(enemy);
+								enemyManager.onEnemyKilled(enemy);
 								break;
 
 							case BadRegular:
 								damage(1);
-								sceneController.onEnemyRemoved(enemy);
+								enemyManager.onEnemyRemoved(enemy);
 								break;
 
 							case BadMadness:
 								resetTimers();
-								madnessTimer.start(highTimer);
+								madnessTimer.start(powerDownEnd);
 								damage(3);
-								sceneController.onEnemyKilled(enemy);
+								enemyManager.onEnemyKilled(enemy);
 								break;
 
 							case BadParalyze:
 								resetTimers();
-								paralyzeTimer.start(highTimer);
+								paralyzeTimer.start(powerDownEnd);
 								damage(3);
-								sceneController.onEnemyKilled(enemy);
+								enemyManager.onEnemyKilled(enemy);
 								break;
 
 							case BadSpeedup:
 								resetTimers();
 								setDeltaTimeRatio(2.0f);
-								slowdownTimer.start(highTimer);
+								slowdownTimer.start(powerDownEnd);
 								damage(3);
-								sceneController.onEnemyKilled(enemy);
+								enemyManager.onEnemyKilled(enemy);
 								break;
 
 							case BadScoreX05p:
 								resetTimers();
 								scoreMultiplier = 0.5f;
-								scoreX2Timer.start(highTimer);
+								scoreX2Timer.start(powerDownEnd);
 								damage(3);
-								sceneController.onEnemyKilled(enemy);
+								enemyManager.onEnemyKilled(enemy);
 								break;
 
 							case BadScoreM10p:
 								score = (long) (score * 0.9f);
-								scoreRate = (score - checkpointScore) * 0.5f;
+								scoreRate = (score - shownScore) * 0.5f;
 								damage(3);
-								sceneController.onEnemyKilled(enemy);
+								enemyManager.onEnemyKilled(enemy);
 								break;
 
 							case BadKiller:
@@ -345,13 +345,13 @@ final class GameView extends GlView {
 								// hit.
 								health -= 0.4f;
 								damage(3);
-								sceneController.onEnemyRemoved(enemy);
+								enemyManager.onEnemyRemoved(enemy);
 								break;
 
 							case BadLevelDown:
 								level = Math.max(1, level - 1);
 								damage(3);
-								sceneController.onEnemyRemoved(enemy);
+								enemyManager.onEnemyRemoved(enemy);
 								break;
 						}
 					}
@@ -364,18 +364,18 @@ final class GameView extends GlView {
 			}
 		}
 
-		sceneController.setScale(health);
+		enemyManager.setHealth(health);
 
 		// A collector hit sweeps all remaining regular good enemies, scoring each without level-up
 		// checks skipped.
-		if (applyPointer) {
+		if (collectorCaught) {
 			enemiesCount = enemies.size();
 			for (int i = 0; i < enemiesCount; ++i) {
 				final Enemy enemy = (Enemy)enemies.get(i);
 
 				if (enemy.getType() == Enemy.Type.GoodRegular) {
 					addCatchScore(0);
-					sceneController.onEnemyKilled(enemy);
+					enemyManager.onEnemyKilled(enemy);
 					enemies.remove(enemy);
 
 					--enemiesCount;
@@ -386,23 +386,23 @@ final class GameView extends GlView {
 
 		if (scoreRate != 0) {
 			// The extra 2 guarantees progress even when the rate times delta rounds to zero.
-			checkpointScore += (long)(scoreRate * getDeltaTime()) + 2;
+			shownScore += (long)(scoreRate * getDeltaTime()) + 2;
 
-			if (checkpointScore >= score) {
-				checkpointScore = score;
+			if (shownScore >= score) {
+				shownScore = score;
 				scoreRate = 0;
 			}
 
 			// The text is refreshed every third frame, and always on the final catch-up frame.
-			--scoreSaveCounter;
-			if (scoreSaveCounter == -1 || scoreRate == 0) {
-				scoreSaveCounter = 2;
-				scoreText.setText(String.valueOf(checkpointScore));
+			--scoreTextCounter;
+			if (scoreTextCounter == -1 || scoreRate == 0) {
+				scoreTextCounter = 2;
+				scoreText.setText(String.valueOf(shownScore));
 			}
 		}
 
-		sceneController.setSpeed((float)spawnCounter / spawnThreshold);
-		sceneController.setTime(level);
+		enemyManager.setLevelProgress((float)catchCount / catchesPerLevel);
+		enemyManager.setLevel(level);
 	}
 
 	float getPlayTime() {
@@ -421,8 +421,8 @@ final class GameView extends GlView {
 		if (!initialized) {
 			final Context context = getContext();
 			initialized = true;
-			sceneController = new EnemyManager(this, getAnimationManager());
-			backgroundSprite = new Kinematics();
+			enemyManager = new EnemyManager(this, getAnimationManager());
+			pointer = new Kinematics();
 
 			pauseButton = new ButtonView(new Texture2(R.raw.svg_pause, 256, 128, 0), new PauseButtonListener((MainActivity)context));
 			pauseButton.setBlendingMode(BlendingMode.PremultipliedAlpha);
@@ -437,25 +437,25 @@ final class GameView extends GlView {
 
 			onViewportChanged();
 
-			sceneController.setPointer(backgroundSprite);
+			enemyManager.setPointer(pointer);
 
-			runPendingEvents();
+			createTimers();
 			registerSensor();
 		}
 
-		sceneController.clear();
+		enemyManager.clear();
 		enemies.clear();
 		startOffset = getFrameTime();
-		score = checkpointScore = 0;
+		score = shownScore = 0;
 		health = 1;
 		scoreText.setText("0");
-		spawnCounter = 0;
-		spawnThreshold = 3;
+		catchCount = 0;
+		catchesPerLevel = 3;
 
-		cameraX = 0.5f * cameraLimit;
-		final float[] scale = backgroundSprite.getScale();
-		// The pointer sprite scale mirrors cameraX, starting at half the camera limit.
-		scale[0] = scale[1] = cameraX;
+		pointerRadius = 0.5f * maxPointerRadius;
+		final float[] scale = pointer.getScale();
+		// The pointer sprite scale mirrors pointerRadius, starting at half its maximum.
+		scale[0] = scale[1] = pointerRadius;
 	}
 
 	@Override
@@ -468,11 +468,11 @@ final class GameView extends GlView {
 
 		switch (touchEvent) {
 			case Move:
-				cameraX += 1.0f * (x - lastTouch[0]);
-				// cameraX stays between 0.1 and cameraLimit.
-				cameraX = Math.min(Math.max(cameraX, 0.1f), cameraLimit);
-				scale = backgroundSprite.getScale();
-				scale[0] = scale[1] = cameraX;
+				pointerRadius += 1.0f * (x - lastTouch[0]);
+				// pointerRadius stays between 0.1 and maxPointerRadius.
+				pointerRadius = Math.min(Math.max(pointerRadius, 0.1f), maxPointerRadius);
+				scale = pointer.getScale();
+				scale[0] = scale[1] = pointerRadius;
 				break;
 		}
 
@@ -496,31 +496,31 @@ final class GameView extends GlView {
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
-		sceneController.update();
+		enemyManager.update();
 
 		return true;
 	}
 
-	float getSpawnRangeX() {
-		return spawnRangeX;
+	float getPowerUpDuration() {
+		return powerUpDuration;
 	}
 
 	@Override
 	protected void onViewportChanged() {
 		Matrix.frustumM(getProjectionMatrix(), 0, -getRatio()[0], getRatio()[0], -getRatio()[1], getRatio()[1], 1.0f, 100.0f);
 
-		cameraLimit = getRatio()[0] * 0.85f;
-		cameraX = 0.5f * cameraLimit;
-		cameraOffset[1] = cameraLimit - 1;
+		maxPointerRadius = getRatio()[0] * 0.85f;
+		pointerRadius = 0.5f * maxPointerRadius;
+		pointerPosition[1] = maxPointerRadius - 1;
 
 		// Layout depends on objects made in onLoadContent; the first call happens before they
 		// exist.
-		if (backgroundSprite != null) {
-			float[] scale = backgroundSprite.getScale();
-			scale[0] = scale[1] = cameraX;
+		if (pointer != null) {
+			float[] scale = pointer.getScale();
+			scale[0] = scale[1] = pointerRadius;
 
-			backgroundSprite.getPosition()[0] = cameraOffset[0];
-			backgroundSprite.getPosition()[1] = cameraOffset[1];
+			pointer.getPosition()[0] = pointerPosition[0];
+			pointer.getPosition()[1] = pointerPosition[1];
 
 			pauseButton.setBounds(getRatio()[0] - 0.07f - 0.02f, getRatio()[1] - 0.07f - 0.02f, 0.07f, 0.07f);
 
@@ -540,24 +540,24 @@ final class GameView extends GlView {
 			final float textHeight = scoreText.getHeight();
 			scoreText.setPosition(0.1f, getRatio()[1] - 0.07f - 0.02f + (0.07f + textHeight) * 0.5f);
 
-			sceneController.init();
+			enemyManager.init();
 		}
 	}
 
-	float getSpawnRangeY() {
-		return spawnRangeY;
+	float getPowerDownDuration() {
+		return powerDownDuration;
 	}
 
-	void boostPointsPerTick() {
-		pointsPerTick = 150;
+	void applyScoreBoost() {
+		pointsPerCatch = 150;
 	}
 
-	void boostSpawnRangeX() {
-		spawnRangeX = 20.0f;
+	void applyPowerUp() {
+		powerUpDuration = 20.0f;
 	}
 
-	void bindToThread() {
-		spawnRangeY = 5.0f;
+	void applyPowerDown() {
+		powerDownDuration = 5.0f;
 	}
 
 }

@@ -332,13 +332,13 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
         this.gameView = new GameView(this);
         this.gameView.setResumeDelay(800L);
         if (this.billing.isPurchased("score_boost")) {
-            this.gameView.boostPointsPerTick();
+            this.gameView.applyScoreBoost();
         }
         if (this.billing.isPurchased("power_up_duration")) {
-            this.gameView.boostSpawnRangeX();
+            this.gameView.applyPowerUp();
         }
         if (this.billing.isPurchased("power_down_duration")) {
-            this.gameView.bindToThread();
+            this.gameView.applyPowerDown();
         }
         this.topFlipper = (ViewAnimator) findViewById(R.id.top);
         ViewGroup root = (ViewGroup) findViewById(R.id.root);

@@ -24,7 +24,7 @@ final class ProtectorSkill extends Skill
     @Override
     void explode()
     {
-        setProgress( game.ratioHeight );
+        setProgress( game.powerUpDuration );
         setColor2( EnemyManager.colorGreenLight );
         
         super.explode();
@@ -40,7 +40,7 @@ final class ProtectorSkill extends Skill
         
         ringActive = true;
         
-        // Fades in over 0.25s after a 0.5s delay. It fades out again from 0.75 + ratioHeight, in
+        // Fades in over 0.25s after a 0.5s delay. It fades out again from 0.75 + powerUpDuration, in
         // step with the skill's own shrink.
         game.effectLayer.add
         (
@@ -62,7 +62,7 @@ final class ProtectorSkill extends Skill
             1,
             0,
             0.25f,
-            0.75f + game.ratioHeight,
+            0.75f + game.powerUpDuration,
             null
         );
     }

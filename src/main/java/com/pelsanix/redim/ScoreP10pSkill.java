@@ -19,7 +19,7 @@ final class ScoreP10pSkill extends Skill
     @Override
     void explode()
     {
-        setProgress( game.ratioHeight );
+        setProgress( game.powerUpDuration );
         setColor2( EnemyManager.colorGreenLight );
         
         super.explode();

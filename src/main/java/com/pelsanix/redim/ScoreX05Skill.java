@@ -14,7 +14,7 @@ final class ScoreX05Skill extends Skill {
   @Override
   void explode() {
     // Progress is set before the base explode starts its tweens.
-    setProgress(game.ratioWidth);
+    setProgress(game.powerDownDuration);
     setColor2(EnemyManager.colorRed);
     super.explode();
   }

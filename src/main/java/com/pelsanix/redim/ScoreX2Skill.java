@@ -19,7 +19,7 @@ final class ScoreX2Skill extends Skill
     @Override
     void explode()
     {
-        setProgress( game.ratioHeight );
+        setProgress( game.powerUpDuration );
         setColor2( EnemyManager.colorGreenLight );
         
         super.explode();

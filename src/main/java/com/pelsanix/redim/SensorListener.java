@@ -16,6 +16,6 @@ final class SensorListener extends BaseSensorListener {
 	@Override
 	public void onSensorChanged(final SensorEvent sensorEvent) {
 		// Raw accelerometer values steer the scene's touch offset.
-		gameView.sceneController.setTouchOffset(sensorEvent.values);
+		gameView.enemyManager.setTiltOffset(sensorEvent.values);
 	}
 }

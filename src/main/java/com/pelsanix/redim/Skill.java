@@ -3,8 +3,8 @@ package com.pelsanix.redim;
 import lib.common.animation.EaseInSineTween;
 
 /**
- * Base for collectable skills. At most one skill is held in game.selection at a time. Subclasses
- * choose whether they are targeted and whether they may take over an existing selection.
+ * Base for collectable skills. At most one skill is held in game.activeSkill at a time. Subclasses
+ * choose whether they are targeted and whether they may take over an existing activeSkill.
  */
 abstract class Skill extends EnemySprite
 {
@@ -21,7 +21,7 @@ abstract class Skill extends EnemySprite
     }
 
     /**
-     * A skill whose final shrink tween finishes stops being the selection, so the selection never
+     * A skill whose final shrink tween finishes stops being the activeSkill, so the activeSkill never
      * points at a finished sprite.
      */
     @Override
@@ -29,9 +29,9 @@ abstract class Skill extends EnemySprite
     {
         super.onFinished();
 
-        if ( game.selection == this )
+        if ( game.activeSkill == this )
         {
-            game.selection = null;
+            game.activeSkill = null;
         }
     }
 
@@ -88,26 +88,26 @@ abstract class Skill extends EnemySprite
                 this
         );
 
-        // An existing selection is replaced when it is targeted or when this skill can replace it.
+        // An existing activeSkill is replaced when it is targeted or when this skill can replace it.
         // Otherwise the old one is kept and this skill gets no ring.
-        if ( game.selection != null )
+        if ( game.activeSkill != null )
         {
-            if ( game.selection.isTargeted() || canReplace() )
+            if ( game.activeSkill.isTargeted() || canReplace() )
             {
-                // destroy old selection
-                game.selection.drawIdleEffects();
+                // destroy old activeSkill
+                game.activeSkill.drawIdleEffects();
 
                 // select new
-                game.selection = this;
+                game.activeSkill = this;
             }
         }
         else
         {
-            game.selection = this;
+            game.activeSkill = this;
         }
 
         // Only the skill that ends up selected draws the spinning ring at the pointer.
-        if ( game.selection == this )
+        if ( game.activeSkill == this )
         {
             // select on pointer
             unhighlight();
@@ -159,7 +159,7 @@ abstract class Skill extends EnemySprite
     protected abstract boolean canReplace();
 
     /**
-     * Ends the skill at once with no delay, used when a newer skill takes over the selection.
+     * Ends the skill at once with no delay, used when a newer skill takes over the activeSkill.
      */
     final void drawIdleEffects()
     {

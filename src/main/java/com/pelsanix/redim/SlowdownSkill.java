@@ -21,12 +21,12 @@ final class SlowdownSkill extends Skill
     @Override
     void explode()
     {
-        setProgress( game.ratioHeight );
+        setProgress( game.powerUpDuration );
         setColor2( EnemyManager.colorGreenLight );
 
         super.explode();
         
-        // Every segment ends at ratioHeight. Later segments start later and run shorter.
+        // Every segment ends at powerUpDuration. Later segments start later and run shorter.
         final int maxSegments = 10;
         for ( int i = 0; i < maxSegments; i++ )
         {
@@ -45,9 +45,9 @@ final class SlowdownSkill extends Skill
         segment.getColor()[ 3 ] = 1;
         segment.setVisible( false );
         
-        // With ratioHeight 1 and segment 3 of 10, the segment starts at 0.3s and runs for 0.7s.
-        final float offset2 = offset * game.ratioHeight / segments;
-        final float speed2 = game.ratioHeight - offset2;
+        // With powerUpDuration 1 and segment 3 of 10, the segment starts at 0.3s and runs for 0.7s.
+        final float offset2 = offset * game.powerUpDuration / segments;
+        final float speed2 = game.powerUpDuration - offset2;
         
         game.effectLayer.add
         (
@@ -61,7 +61,7 @@ final class SlowdownSkill extends Skill
             null
         );
         
-        // Final height is 2 * speed2 / ratioHeight. For the example above that is 1.4, so later
+        // Final height is 2 * speed2 / powerUpDuration. For the example above that is 1.4, so later
         // rings end smaller.
         game.effectLayer.add
         (
@@ -69,7 +69,7 @@ final class SlowdownSkill extends Skill
             segment.getHeightScale(),
             0,
             0,
-            2.0f * speed2 / game.ratioHeight,
+            2.0f * speed2 / game.powerUpDuration,
             speed2,
             offset2,
             null
@@ -83,7 +83,7 @@ final class SlowdownSkill extends Skill
             segment.getWidthScale(),
             0,
             0.005f,
-            2.02f * speed2 / game.ratioHeight,
+            2.02f * speed2 / game.powerUpDuration,
             speed2,
             offset2,
             segment

@@ -60,7 +60,7 @@ public class GameRulesTest {
         host.drop(Enemy.Type.GoodRegular, Enemy.Type.GoodRegular, Enemy.Type.GoodRegular,
                 Enemy.Type.GoodRegular, Enemy.Type.GoodRegular, Enemy.Type.GoodRegular);
         assertEquals(4, level());
-        assertEquals(9L, (long) Host.field(game, "spawnThreshold"));
+        assertEquals(9L, (long) Host.field(game, "catchesPerLevel"));
         host.drop(Enemy.Type.BadLevelDown);
         assertEquals(3, level());
     }
@@ -68,10 +68,10 @@ public class GameRulesTest {
     @Test
     public void shownScoreCatchesUpWithTheScoreWithoutPassingIt() {
         host.drop(Enemy.Type.GoodRegular, Enemy.Type.GoodRegular);
-        long shown = Host.field(game, "checkpointScore");
+        long shown = Host.field(game, "shownScore");
         assertTrue(shown > 0 && shown < 200);
         host.frames(120);
-        assertEquals(200L, (long) Host.field(game, "checkpointScore"));
+        assertEquals(200L, (long) Host.field(game, "shownScore"));
         assertEquals(0f, Host.<Float>field(game, "scoreRate"), 0);
     }
 
@@ -86,9 +86,9 @@ public class GameRulesTest {
         assertEquals(1f, game.scoreMultiplier, 0);
         assertEquals(2f, game.getDeltaTimeRatio(), 0);
         Timer speed = Host.field(game, "slowdownTimer");
-        speed.update(game.getFrameTime() + game.getSpawnRangeY() - 0.5f);
+        speed.update(game.getFrameTime() + game.getPowerDownDuration() - 0.5f);
         assertTrue(speed.isRunning());
-        speed.update(game.getFrameTime() + game.getSpawnRangeY());
+        speed.update(game.getFrameTime() + game.getPowerDownDuration());
         assertFalse(speed.isRunning());
         assertEquals(1f, game.getDeltaTimeRatio(), 0);
 
@@ -112,7 +112,7 @@ public class GameRulesTest {
     @Test
     public void collectorSweepsTheRegularGoodOnesAndFinishedEffectsAreDropped() {
         List<Enemy> enemies = Host.field(game, "enemies");
-        float[] ring = Host.field(game, "cameraOffset");
+        float[] ring = Host.field(game, "pointerPosition");
         Enemy collector = new Enemy(Enemy.Type.GoodCollector, 0.5f, 0);
         collector.getPosition()[0] = ring[0];
         collector.getPosition()[1] = ring[1];
@@ -124,17 +124,17 @@ public class GameRulesTest {
         assertEquals(Arrays.asList(bad), enemies);
         assertEquals(100 + 100, game.getScore());
 
-        List<FinishableSprite> effects = game.sceneController.effects;
+        List<FinishableSprite> effects = game.enemyManager.effects;
         effects.clear();
         RingEffect[] rings = new RingEffect[4];
         for (int i = 0; i < rings.length; ++i) {
-            rings[i] = new RingEffect(game.sceneController.lightA);
+            rings[i] = new RingEffect(game.enemyManager.lightA);
             effects.add(rings[i]);
         }
         rings[0].onFinished();
         rings[2].onFinished();
         rings[3].onFinished();
-        game.sceneController.update();
+        game.enemyManager.update();
         assertEquals(Arrays.asList(rings[1]), effects);
     }
 

@@ -152,7 +152,7 @@ final class Host {
     /** Drops enemies of the given types right onto the player's ring and draws a frame. */
     void drop(Enemy.Type... types) {
         GameView game = activity.gameView;
-        float[] ring = ReflectionHelpers.getField(game, "cameraOffset");
+        float[] ring = ReflectionHelpers.getField(game, "pointerPosition");
         if (calm) {
             ((List<Enemy>) ReflectionHelpers.getField(game, "enemies")).clear();
         }
@@ -160,7 +160,7 @@ final class Host {
             Enemy enemy = new Enemy(type, 0.5f, 0);
             enemy.getPosition()[0] = ring[0];
             enemy.getPosition()[1] = ring[1];
-            game.sceneController.addEnemy(enemy);
+            game.enemyManager.addEnemy(enemy);
             ((List<Enemy>) ReflectionHelpers.getField(game, "enemies")).add(0, enemy);
         }
         frames(1);

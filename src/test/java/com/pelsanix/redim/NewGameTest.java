@@ -34,12 +34,12 @@ public class NewGameTest {
         assertEquals(3, (int) Host.field(game, "level"));
         assertEquals(0, game.getScore());
         assertEquals(1f, Host.<Float>field(game, "health"), 0);
-        assertEquals(150f, Host.<Float>field(game, "pointsPerTick"), 0);
+        assertEquals(150f, Host.<Float>field(game, "pointsPerCatch"), 0);
         // Power-ups last 20 s and power-downs 5 s; their skills' rings take as long.
-        assertEquals(20f, game.getSpawnRangeX(), 0);
-        assertEquals(5f, game.getSpawnRangeY(), 0);
-        assertEquals(20f, game.sceneController.ratioHeight, 0);
-        assertEquals(5f, game.sceneController.ratioWidth, 0);
+        assertEquals(20f, game.getPowerUpDuration(), 0);
+        assertEquals(5f, game.getPowerDownDuration(), 0);
+        assertEquals(20f, game.enemyManager.powerUpDuration, 0);
+        assertEquals(5f, game.enemyManager.powerDownDuration, 0);
         // The first frame fades the menu out.
         assertTrue(activity.isRunning);
         assertEquals(View.GONE, activity.topFlipper.getVisibility());

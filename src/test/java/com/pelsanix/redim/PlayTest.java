@@ -30,12 +30,12 @@ public class PlayTest {
         float height = first.getPosition()[1];
         host.frames(10);
         assertTrue(first.getPosition()[1] < height);
-        float ringBefore = game.sceneController.pointer.getScale()[0];
+        float ringBefore = game.enemyManager.pointer.getScale()[0];
 
         host.touch(MotionEvent.ACTION_DOWN, 360, 640);
         host.touch(MotionEvent.ACTION_MOVE, 200, 640);
         host.frames(1);
-        float ring = game.sceneController.pointer.getScale()[0];
+        float ring = game.enemyManager.pointer.getScale()[0];
         assertTrue(ring < ringBefore);
 
         host.calm();
@@ -45,15 +45,15 @@ public class PlayTest {
         assertTrue(shadowOf(vibrator).isVibrating());
         // The damage pulses the red channel of the glow alone, and the camera shakes.
         host.frames(5);
-        assertTrue(game.sceneController.background.getColor()[0] > EnemyManager.colorIndigo[0]);
-        assertEquals(EnemyManager.colorIndigo[2], game.sceneController.background.getColor()[2], 1e-6);
+        assertTrue(game.enemyManager.pointerCircle.getColor()[0] > EnemyManager.colorIndigo[0]);
+        assertEquals(EnemyManager.colorIndigo[2], game.enemyManager.pointerCircle.getColor()[2], 1e-6);
         assertNotEquals(0f, game.getViewMatrix()[12]);
 
         host.drop(Enemy.Type.GoodRegular);
         assertEquals(100, game.getScore());
         // The catch ring is drawn where the player's ring is.
-        TexturedQuadRenderer mesh = Host.field(game.sceneController.lightA, "mesh");
-        assertEquals(game.sceneController.pointer.getPosition()[1], mesh.getTranslation()[1], 1e-6);
+        TexturedQuadRenderer mesh = Host.field(game.enemyManager.lightA, "mesh");
+        assertEquals(game.enemyManager.pointer.getPosition()[1], mesh.getTranslation()[1], 1e-6);
 
         // Tilting the phone shifts the glow.
         host.tilt(4, 0, 0);

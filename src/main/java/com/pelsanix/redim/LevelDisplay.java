@@ -6,20 +6,20 @@ import lib.gl.glui.Alignment;
 import lib.gl.glui.TextElement;
 
 /**
- * Score ring in the screen corner, with a fixed label and a label that pops and fades at the
- * pointer when the value changes.
+ * Level ring in the screen corner: the level as a fixed label, the progress to the next level as
+ * the ring, and a label that pops and fades at the pointer when the level changes.
  */
-final class ScoreDisplay extends ShapeSprite
+final class LevelDisplay extends ShapeSprite
 {
 
     final EnemyManager game;
     private final TextElement valueLabel = new TextElement();
     final TextElement fadeLabel = new TextElement();
-    private final float[] arcStart = new float[]
+    private final float[] progress = new float[]
     {
         0
     };
-    private final float[] arcSize = new float[]
+    private final float[] fadeTextSize = new float[]
     {
         0
     };
@@ -28,9 +28,9 @@ final class ScoreDisplay extends ShapeSprite
         0
     };
     private long value = 0;
-    private int color3 = 0xffffffff;
+    private int fadeColor = 0xffffffff;
 
-    ScoreDisplay( final EnemyManager game )
+    LevelDisplay( final EnemyManager game )
     {
         super( game.halo );
 
@@ -51,8 +51,8 @@ final class ScoreDisplay extends ShapeSprite
         fadeLabel.setHorizontalAlignment( Alignment.Center );
         fadeLabel.setSpacing( 0 );
         fadeLabel.setFontSize( 1 );
-        // arcSize is still 0 here. The size is set again each time the value changes.
-        fadeLabel.setTextSize( (int) arcSize[ 0 ] );
+        // fadeTextSize is still 0 here. The size is set again each time the value changes.
+        fadeLabel.setTextSize( (int) fadeTextSize[ 0 ] );
         fadeLabel.setColor( -1 );
 
         // The value equals the field, so no fade starts at construction.
@@ -60,10 +60,10 @@ final class ScoreDisplay extends ShapeSprite
     }
 
     // animates the filled fraction of the ring towards the given value
-    void drawRing( final float fraction )
+    void setProgress( final float fraction )
     {
-        game.effectLayer.removeFor( arcStart, 0 );
-        game.effectLayer.add( new EaseInSineTween(), arcStart, 0, arcStart[ 0 ], fraction, 0.2f, 0, null );
+        game.effectLayer.removeFor( progress, 0 );
+        game.effectLayer.add( new EaseInSineTween(), progress, 0, progress[ 0 ], fraction, 0.2f, 0, null );
     }
 
     /**
@@ -75,21 +75,21 @@ final class ScoreDisplay extends ShapeSprite
         if ( value != this.value )
         {
             alpha[ 0 ] = 0xff;
-            arcSize[ 0 ] = 0.04f * game.screen.getScreenHeight();
+            fadeTextSize[ 0 ] = 0.04f * game.screen.getScreenHeight();
             fadeLabel.setEnabled( true );
 
-            game.effectLayer.add( new LinearTween(), arcSize, 0, arcSize[ 0 ], arcSize[ 0 ] * 8, 0.5f, 0, null );
+            game.effectLayer.add( new LinearTween(), fadeTextSize, 0, fadeTextSize[ 0 ], fadeTextSize[ 0 ] * 8, 0.5f, 0, null );
             game.effectLayer.add( new LinearTween(), alpha, 0, alpha[ 0 ], 0, 0.5f, 0, new FadeOutListener( this ) );
 
             // Red when the score drops, white when it rises. The alpha is combined in the top byte
             // in onUpdate.
             if ( value > this.value )
             {
-                color3 = 0xffffff;
+                fadeColor = 0xffffff;
             }
             else if ( value < this.value )
             {
-                color3 = 0xff0000;
+                fadeColor = 0xff0000;
             }
         }
 
@@ -110,7 +110,7 @@ final class ScoreDisplay extends ShapeSprite
         super.onUpdate();
 
         setColor( EnemyManager.colorBlue );
-        getArcAngle()[ 0 ] = arcStart[ 0 ] * (float) Math.PI * 2;
+        getArcAngle()[ 0 ] = progress[ 0 ] * (float) Math.PI * 2;
         super.onUpdate();
         
         // lower label
@@ -121,8 +121,8 @@ final class ScoreDisplay extends ShapeSprite
         {
             // The label sits halfway between the screen ratio and the pointer.
             fadeLabel.setPosition( (game.screen.getRatio()[ 0 ] + game.pointer.getPosition()[ 0 ]) * 0.5f, (game.screen.getRatio()[ 1 ] + game.pointer.getPosition()[ 1 ]) * 0.5f );
-            fadeLabel.setTextSize( (int) arcSize[ 0 ] );
-            fadeLabel.setColor( ((int) alpha[ 0 ]) << 24 | color3 );
+            fadeLabel.setTextSize( (int) fadeTextSize[ 0 ] );
+            fadeLabel.setColor( ((int) alpha[ 0 ]) << 24 | fadeColor );
         }
     }
 }

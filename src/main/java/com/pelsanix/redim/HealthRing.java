@@ -3,14 +3,14 @@ package com.pelsanix.redim;
 import lib.common.animation.EaseInSineTween;
 
 /**
- * Progress ring drawn as a full pink circle with a green arc over it.
+ * Health ring drawn as a full pink circle with a green arc over it.
  */
-final class Spinner extends ShapeSprite
+final class HealthRing extends ShapeSprite
 {
     final EnemyManager game;
     private final float[] arcLength = new float[]{ 1.0f };
 
-    Spinner( final EnemyManager game, final CircleSprite circle )
+    HealthRing( final EnemyManager game, final CircleSprite circle )
     {
         super( circle );
 
@@ -21,7 +21,7 @@ final class Spinner extends ShapeSprite
     }
 
     // animates the filled fraction of the arc towards the given value
-    void drawArc( final float fraction )
+    void setHealth( final float fraction )
     {
         // Called on arcLength before a new tween starts on the same value.
         game.effectLayer.removeFor( arcLength, 0 );
