@@ -1,6 +1,7 @@
 package com.pelsanix.redim;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.hardware.Sensor;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
@@ -432,8 +433,8 @@ final class GameView extends GlView {
 			scoreText.setTextSize((int)(0.04f * getScreenHeight()));
 			scoreText.setVerticalAlignment(Alignment.End);
 			scoreText.setHorizontalAlignment(Alignment.Start);
-			scoreText.setColor(0);
-			scoreText.setFontSize(1);
+			scoreText.setBackgroundColor(0);
+			scoreText.setTextStyle(Typeface.BOLD);
 
 			onViewportChanged();
 

@@ -1,5 +1,7 @@
 package com.pelsanix.redim;
 
+import android.graphics.Typeface;
+
 import lib.common.animation.EaseInSineTween;
 import lib.common.animation.LinearTween;
 import lib.gl.glui.Alignment;
@@ -42,18 +44,18 @@ final class LevelDisplay extends ShapeSprite
 
         valueLabel.setVerticalAlignment( Alignment.Center );
         valueLabel.setHorizontalAlignment( Alignment.Center );
-        valueLabel.setSpacing( 0 );
-        valueLabel.setFontSize( 1 );
+        valueLabel.setTextColor( 0 );
+        valueLabel.setTextStyle( Typeface.BOLD );
         valueLabel.setTextSize( (int) (0.04f * game.screen.getScreenHeight()) );
-        valueLabel.setColor( -1 );
+        valueLabel.setBackgroundColor( -1 );
 
         fadeLabel.setVerticalAlignment( Alignment.Center );
         fadeLabel.setHorizontalAlignment( Alignment.Center );
-        fadeLabel.setSpacing( 0 );
-        fadeLabel.setFontSize( 1 );
+        fadeLabel.setTextColor( 0 );
+        fadeLabel.setTextStyle( Typeface.BOLD );
         // fadeTextSize is still 0 here. The size is set again each time the value changes.
         fadeLabel.setTextSize( (int) fadeTextSize[ 0 ] );
-        fadeLabel.setColor( -1 );
+        fadeLabel.setBackgroundColor( -1 );
 
         // The value equals the field, so no fade starts at construction.
         setValue( value );
@@ -122,7 +124,7 @@ final class LevelDisplay extends ShapeSprite
             // The label sits halfway between the screen ratio and the pointer.
             fadeLabel.setPosition( (game.screen.getRatio()[ 0 ] + game.pointer.getPosition()[ 0 ]) * 0.5f, (game.screen.getRatio()[ 1 ] + game.pointer.getPosition()[ 1 ]) * 0.5f );
             fadeLabel.setTextSize( (int) fadeTextSize[ 0 ] );
-            fadeLabel.setColor( ((int) alpha[ 0 ]) << 24 | fadeColor );
+            fadeLabel.setBackgroundColor( ((int) alpha[ 0 ]) << 24 | fadeColor );
         }
     }
 }

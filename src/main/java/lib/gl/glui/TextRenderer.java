@@ -54,10 +54,7 @@ public final class TextRenderer extends Transform {
         }
     }
 
-    /**
-     * Forwards to the layout's text colour setter.
-     */
-    public void setSpacing(int value) {
+    public void setTextColor(int value) {
         layout.setTextColor(value);
         needsUpdate = true;
     }
@@ -72,15 +69,12 @@ public final class TextRenderer extends Transform {
         needsUpdate = true;
     }
 
-    /**
-     * Forwards to the layout's text style setter.
-     */
-    public void setFontSize(int value) {
+    public void setTextStyle(int value) {
         layout.setTextStyle(value);
         needsUpdate = true;
     }
 
-    public void setColor(int value) {
+    public void setBackgroundColor(int value) {
         layout.setBackgroundColor(value);
         // A fully opaque colour needs no blending; any other alpha uses premultiplied-alpha
         // blending.
