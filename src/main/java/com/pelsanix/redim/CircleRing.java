@@ -77,7 +77,7 @@ final class CircleRing extends Sprite {
     mesh.setBlendingMode(BlendingMode.PremultipliedAlpha);
   }
 
-  final void draw() {
+  final void release() {
     mesh.getRenderer().release();
   }
 
@@ -93,12 +93,9 @@ final class CircleRing extends Sprite {
     this.innerDirty = true;
   }
 
-  /**
-   * Takes radians despite the parameter name, as onUpdate feeds it straight to cos and sin.
-   */
-  final void setArcAngle(float degrees) {
-    if (this.arcAngle == degrees) return;
-    this.arcAngle = degrees;
+  final void setArcAngle(float radians) {
+    if (this.arcAngle == radians) return;
+    this.arcAngle = radians;
     this.arcDirty = true;
     // A new arc changes both edges, so both must be rescaled from the rebuilt unit points.
     outerDirty = true;

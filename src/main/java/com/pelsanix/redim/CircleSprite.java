@@ -16,7 +16,7 @@ final class CircleSprite extends Sprite {
 	private final float[] scaledGlow = {1.0f, 1.0f, 1.0f};
 	private final TexturedQuadRenderer fillLayer;
 	private final TexturedQuadRenderer glowLayer;
-	private float radius = (float) (Math.PI * 2.0);
+	private float arcAngle = (float) (Math.PI * 2.0);
 	private boolean dirty = true;
 	/**
 	 * There are 10 vertex pairs: the fan centre at index 0, plus 9 rim points because the rim is
@@ -48,9 +48,9 @@ final class CircleSprite extends Sprite {
 	private void buildCircle() {
 		final int numSegments = 8;
 		float angle;
-		// The step is π/4 scaled by radius/2π. The default radius of 2π gives eight 45° steps
+		// The step is π/4 scaled by arcAngle/2π. The default arcAngle of 2π gives eight 45° steps
 		// covering a full circle, and π gives a half fan.
-		final float step = (float) ((float) (Math.PI / 4.0) * radius / (Math.PI * 2.0));
+		final float step = (float) ((float) (Math.PI / 4.0) * arcAngle / (Math.PI * 2.0));
 		for (int i = 0; i <= numSegments; i++) {
 			// The offset by one pair reserves slot 0 for the centre vertex, set in the
 			// constructor.
@@ -72,14 +72,14 @@ final class CircleSprite extends Sprite {
 		}
 	}
 
-	void flush() {
+	void release() {
 		fillLayer.getRenderer().release();
 		glowLayer.getRenderer().release();
 	}
 
-	void setRadius(float value) {
-		if (radius != value) {
-			radius = value;
+	void setArcAngle(float value) {
+		if (arcAngle != value) {
+			arcAngle = value;
 			dirty = true;
 		}
 	}

@@ -63,27 +63,27 @@ final class EnemyManager {
 		// pointerCircle is used as the marker that init() has already run once. Every other sprite
 		// field is assumed to be non-null whenever it is.
 		if (pointerCircle != null) {
-			pointerCircle.flush();
-			shadowSmall.flush();
-			iconCollector.flush();
-			iconProtector.flush();
-			iconSlowmo.flush();
-			iconScoreX2.flush();
-			iconScoreP10p.flush();
-			iconHealer.flush();
-			iconLevelUp.flush();
-			iconMadness.flush();
-			iconParalyze.flush();
-			iconSpeedup.flush();
-			iconScoreX05.flush();
-			iconScoreM10p.flush();
-			iconKiller.flush();
-			iconLevelDown.flush();
-			halo.flush();
-			lightA.draw();
-			lightB.draw();
-			lightC.draw();
-			lightD.draw();
+			pointerCircle.release();
+			shadowSmall.release();
+			iconCollector.release();
+			iconProtector.release();
+			iconSlowmo.release();
+			iconScoreX2.release();
+			iconScoreP10p.release();
+			iconHealer.release();
+			iconLevelUp.release();
+			iconMadness.release();
+			iconParalyze.release();
+			iconSpeedup.release();
+			iconScoreX05.release();
+			iconScoreM10p.release();
+			iconKiller.release();
+			iconLevelDown.release();
+			halo.release();
+			lightA.release();
+			lightB.release();
+			lightC.release();
+			lightD.release();
 		}
 	}
 
@@ -96,7 +96,7 @@ final class EnemyManager {
 		final Texture2 quad_smallshadow = new Texture2(new CircleShape(smallSize, smallSize));
 		final Texture2 quad_circleshadow = new Texture2(R.drawable.circle_shadow);
 		// This runs after the new textures are created but before the fields are overwritten, so
-		// the previous sprites are flushed while still reachable.
+		// the previous sprites are released while still reachable.
 		releaseSprites();
 		pointerCircle = new CircleSprite(new Texture2(new CircleShape(screen.getScreenWidth() , screen.getScreenWidth())), quad_circleshadow);
 		lightA = new CircleRing();

@@ -24,8 +24,8 @@ final class ProtectorSkill extends Skill
     @Override
     void explode()
     {
-        setProgress( game.powerUpDuration );
-        setColor2( EnemyManager.colorGreenLight );
+        setDuration( game.powerUpDuration );
+        setRingColor( EnemyManager.colorGreenLight );
         
         super.explode();
         

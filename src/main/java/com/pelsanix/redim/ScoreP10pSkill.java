@@ -19,8 +19,8 @@ final class ScoreP10pSkill extends Skill
     @Override
     void explode()
     {
-        setProgress( game.powerUpDuration );
-        setColor2( EnemyManager.colorGreenLight );
+        setDuration( game.powerUpDuration );
+        setRingColor( EnemyManager.colorGreenLight );
         
         super.explode();
     }

@@ -19,8 +19,8 @@ final class ScoreX2Skill extends Skill
     @Override
     void explode()
     {
-        setProgress( game.powerUpDuration );
-        setColor2( EnemyManager.colorGreenLight );
+        setDuration( game.powerUpDuration );
+        setRingColor( EnemyManager.colorGreenLight );
         
         super.explode();
     }

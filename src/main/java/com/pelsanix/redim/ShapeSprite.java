@@ -36,7 +36,7 @@ class ShapeSprite extends FinishableSprite {
 
   void onUpdate() {
     // Arc is copied into the shape each frame before it renders.
-    shape.setRadius(arcAngle[0]);
+    shape.setArcAngle(arcAngle[0]);
     shape.setSize(scale[0]);
     shape.getPosition()[0] = this.getPosition()[0];
     shape.getPosition()[1] = this.getPosition()[1];

@@ -8,11 +8,11 @@ import lib.common.animation.EaseInSineTween;
  */
 abstract class Skill extends EnemySprite
 {
-    private final float[] color2 = new float[]
+    private final float[] ringColor = new float[]
     {
         1, 1, 1, 1
     };
-    private float progress = 0;
+    private float duration = 0;
     private RingEffect sprite = null;
 
     Skill( final EnemyManager game, final CircleSprite circle, final Enemy enemy )
@@ -38,18 +38,18 @@ abstract class Skill extends EnemySprite
     /**
      * Copies exactly four components, so the given array must hold at least four values.
      */
-    public final void setColor2( final float[] color )
+    public final void setRingColor( final float[] color )
     {
-        System.arraycopy( color, 0, color2, 0, color2.length );
+        System.arraycopy( color, 0, ringColor, 0, ringColor.length );
     }
 
     /**
      * Lengthens the delay before the shrink and the time the ring takes to unwind, both in
      * seconds.
      */
-    public final void setProgress( final float progress )
+    public final void setDuration( final float duration )
     {
-        this.progress = progress;
+        this.duration = duration;
     }
 
     protected abstract boolean isTargeted();
@@ -74,7 +74,7 @@ abstract class Skill extends EnemySprite
                 null
         );
 
-        // Shrinks back to zero starting at 0.75 + progress, with this as the listener, so
+        // Shrinks back to zero starting at 0.75 + duration, with this as the listener, so
         // onFinished runs only after the shrink.
         game.effectLayer.add
         (
@@ -84,7 +84,7 @@ abstract class Skill extends EnemySprite
                 getScale()[ 0 ],
                 0.0f,
                 0.25f,
-                0.75f + progress,
+                0.75f + duration,
                 this
         );
 
@@ -95,7 +95,7 @@ abstract class Skill extends EnemySprite
             if ( game.activeSkill.isTargeted() || canReplace() )
             {
                 // destroy old activeSkill
-                game.activeSkill.drawIdleEffects();
+                game.activeSkill.cancel();
 
                 // select new
                 game.activeSkill = this;
@@ -113,7 +113,7 @@ abstract class Skill extends EnemySprite
             unhighlight();
 
             sprite = new RingEffect( game.lightD );
-            sprite.setColor( color2 );
+            sprite.setColor( ringColor );
             sprite.setVisible( false );
 
             sprite.getHeightScale()[ 0 ] = radius + 0.025f;
@@ -122,7 +122,7 @@ abstract class Skill extends EnemySprite
             sprite.getPosition()[ 0 ] = game.pointer.getPosition()[ 0 ];
             sprite.getPosition()[ 1 ] = game.pointer.getPosition()[ 1 ];
 
-            // Spin starts at 0, turns one full circle, then unwinds over progress seconds. The
+            // Spin starts at 0, turns one full circle, then unwinds over duration seconds. The
             // ring is its own listener on the last tween.
             sprite.getSpin()[ 0 ] = 0;
 
@@ -145,7 +145,7 @@ abstract class Skill extends EnemySprite
                 0,
                 (float) Math.PI * 2,
                 0,
-                progress,
+                duration,
                 0.75f,
                 sprite
             );
@@ -161,7 +161,7 @@ abstract class Skill extends EnemySprite
     /**
      * Ends the skill at once with no delay, used when a newer skill takes over the activeSkill.
      */
-    final void drawIdleEffects()
+    final void cancel()
     {
         super.onFinished();
 

@@ -21,8 +21,8 @@ final class SlowdownSkill extends Skill
     @Override
     void explode()
     {
-        setProgress( game.powerUpDuration );
-        setColor2( EnemyManager.colorGreenLight );
+        setDuration( game.powerUpDuration );
+        setRingColor( EnemyManager.colorGreenLight );
 
         super.explode();
         

@@ -13,9 +13,9 @@ final class SpeedupSkill extends Skill {
   
   @Override
   void explode() {
-    // Progress is set before the base explode starts its tweens.
-    setProgress(game.powerDownDuration);
-    setColor2(EnemyManager.colorRed);
+    // Duration is set before the base explode starts its tweens.
+    setDuration(game.powerDownDuration);
+    setRingColor(EnemyManager.colorRed);
     super.explode();
   }
 
