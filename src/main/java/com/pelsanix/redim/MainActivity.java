@@ -121,14 +121,14 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
         if (this.gameStarted) {
             if (instant) {
                 this.slideAnimator.cancel();
-                this.topFlipper.setVisibility(0);
-                this.gameView.setVisibility(8);
+                this.topFlipper.setVisibility(View.VISIBLE);
+                this.gameView.setVisibility(View.GONE);
                 return;
             }
             return;
         }
         this.gameView.onPause();
-        this.topFlipper.setVisibility(0);
+        this.topFlipper.setVisibility(View.VISIBLE);
         this.slideAnimator = ObjectAnimator.ofFloat(this.topFlipper, View.ALPHA, 0.0f, 1.0f);
         this.slideAnimator.setDuration(400L);
         this.slideAnimator.setInterpolator(interpolator);
@@ -145,7 +145,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
     void updateScreen(boolean isGameOver, boolean instant, boolean cancelPause) {
         boolean isIdle = true;
         if (isCreated()) {
-            if (this.gameView.getVisibility() == 0) {
+            if (this.gameView.getVisibility() == View.VISIBLE) {
                 if (instant) {
                     switchChildAnimated(this.pauseContainer, 0, false);
                     switchChildAnimated(this.topFlipper, 1, cancelPause);
@@ -160,8 +160,8 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
                     hideGameView(instant);
                     // Game over shows the game-over view and the leaderboard and hides resume. A
                     // pause does the reverse.
-                    int gameOverVisibility = isGameOver ? 0 : 8;
-                    int resumeVisibility = isGameOver ? 8 : 0;
+                    int gameOverVisibility = isGameOver ? View.VISIBLE : View.GONE;
+                    int resumeVisibility = isGameOver ? View.GONE : View.VISIBLE;
                     this.gameOverView.setVisibility(gameOverVisibility);
                     this.leaderboardButton.setVisibility(gameOverVisibility);
                     this.resumeButton.setVisibility(resumeVisibility);
@@ -198,7 +198,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
                 purchaseView.setTag(purchase);
                 String titleText = purchase.getTitle();
                 // cut off the trailing "(...)" part of the title
-                int index = titleText.lastIndexOf(40);
+                int index = titleText.lastIndexOf('(');
                 if (index != -1) {
                     titleText = titleText.substring(0, index - 1);
                 }
@@ -224,7 +224,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
      */
     private void confirmExit() {
         this.pendingAction = new ExitAction(this);
-        if (this.resumeButton.getVisibility() == 0) {
+        if (this.resumeButton.getVisibility() == View.VISIBLE) {
             switchChild(this.pauseContainer, 1);
         } else {
             runPendingAction();
@@ -244,7 +244,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
     final void resumeGame() {
         if (!this.gameStarted) {
             this.gameStarted = true;
-            this.gameView.setVisibility(0);
+            this.gameView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -343,8 +343,8 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
         this.topFlipper = (ViewAnimator) findViewById(R.id.top);
         ViewGroup root = (ViewGroup) findViewById(R.id.root);
         // Inserting at index 0 puts the game view beneath the menu overlays.
-        root.addView(this.gameView, 0, new FrameLayout.LayoutParams(-1, -1));
-        this.gameView.setVisibility(8);
+        root.addView(this.gameView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        this.gameView.setVisibility(View.GONE);
         this.bestScoreStartText = (AutoSizedTextView) findViewById(R.id.best_score_start);
         this.spentTimeStartText = (AutoSizedTextView) findViewById(R.id.spent_time_start);
         this.startLevelText = (AutoSizedTextView) findViewById(R.id.start_level);
@@ -421,7 +421,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
         // returns from the second pause page and from the shop, or resumes a paused game. When
         // there is nothing to resume, it starts an exit.
         if (isCreated()) {
-            if (this.gameView.getVisibility() == 0) {
+            if (this.gameView.getVisibility() == View.VISIBLE) {
                 updateScreen(false, false, true);
                 return;
             }
@@ -432,7 +432,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
                 case 1:
                     switch (this.pauseContainer.getDisplayedChild()) {
                         case 0:
-                            if (this.resumeButton.getVisibility() == 0) {
+                            if (this.resumeButton.getVisibility() == View.VISIBLE) {
                                 resumeGame();
                                 return;
                             } else {
@@ -494,7 +494,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
     public void onRestartClicked(View v) {
         // A restart needs confirmation only while a game can still be resumed.
         this.pendingAction = new RestartAction(this);
-        if (this.resumeButton.getVisibility() == 0) {
+        if (this.resumeButton.getVisibility() == View.VISIBLE) {
             switchChild(this.pauseContainer, 1);
         } else {
             runPendingAction();
