@@ -66,7 +66,7 @@ public final class AutoSizedTextView extends View {
 	/**
 	 * Measures the text at the given size with a separate paint, leaving the drawing paint unchanged
 	 */
-	private void setTextSizeTemp(float size) {
+	private void measureTextAt(float size) {
 
 		measurePaint.setTextSize(size);
 
@@ -95,7 +95,7 @@ public final class AutoSizedTextView extends View {
 		final float textSize = textPaint.getTextSize();
 		measurePaint.set(textPaint);
 
-		setTextSizeTemp(textSize);
+		measureTextAt(textSize);
 
 		// Estimate from proportional scaling, e.g. 100 px text 200 px wide in a 150 px view gives
 		// 75.
@@ -104,7 +104,7 @@ public final class AutoSizedTextView extends View {
 		while (true) {
 
 			final float nextSize = iterationSize - 1;
-			setTextSizeTemp(iterationSize);
+			measureTextAt(iterationSize);
 
 			final float xFactor = (float) getWidth() / textBounds.width();
 			final float yFactor = (float) getHeight() / textBounds.height();

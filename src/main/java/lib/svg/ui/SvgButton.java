@@ -69,24 +69,24 @@ public class SvgButton extends ImageView {
 		} else { // 这种适用于圆形圆钮
 			final float padding = 0.965f;
 			// The art is kept at a 0.965 width-to-height ratio and centred. For a 100x100 view,
-			// h2=100, w2=97, offset_x=2 and offset_y=0.
+			// h2=100, w2=97, offsetX=2 and offsetY=0.
 			final int h2 = Math.min(hi, (int) (wi / padding));
 			final int w2 = (int) (h2 * padding + 0.5f);
-			final int offset_x = (int) ((wi - w2) * 0.5f + 0.5f);
-			final int offset_y = (int) ((hi - h2) * 0.5f + 0.5f);
+			final int offsetX = (int) ((wi - w2) * 0.5f + 0.5f);
+			final int offsetY = (int) ((hi - h2) * 0.5f + 0.5f);
 			// The shadow offset is 3.5% of the art height, 3.5px at h2=100. The blur is a quarter
 			// of 95% of the remaining height.
 			final float shadowOff = 0.035f * h2;
-			final float hi_scroll = h2 - shadowOff;
-			final float shadow_px = hi_scroll * 0.95f;
+			final float heightAboveShadow = h2 - shadowOff;
+			final float shadowHeight = heightAboveShadow * 0.95f;
 			final float shadowScale = 0.25f;
-			final float _blur = shadow_px * shadowScale;
+			final float blur = shadowHeight * shadowScale;
 			// bounds is reused here as the art rectangle, so the shadow and the SVG share the same
 			// box.
-			bounds.set(offset_x, offset_y, offset_x + w2, offset_y + h2);
+			bounds.set(offsetX, offsetY, offsetX + w2, offsetY + h2);
 			final float sx = w2 - 0.95f * w2;
-			final float sy = hi_scroll - shadow_px;
-			shadowDrawer.drawShadow(canvas, bounds, sx, sy, shadowOff, _blur, _blur, _blur - h2 * 0.12f);
+			final float sy = heightAboveShadow - shadowHeight;
+			shadowDrawer.drawShadow(canvas, bounds, sx, sy, shadowOff, blur, blur, blur - h2 * 0.12f);
 			final int w3 = bounds.width();
 			final int h3 = bounds.height();
 			svg.setSize(w3, h3, 0);
