@@ -35,9 +35,9 @@ public class AnalyticsApplication extends Application
 		((AnalyticsApplication)c.getApplicationContext()).sendScreenView();
 	}
 	
-	public static void trackEvent(Context c, String s1, String s2)
+	public static void trackEvent(Context c, String category, String action)
 	{
-		((AnalyticsApplication)c.getApplicationContext()).sendEvent(s1,s2);
+		((AnalyticsApplication)c.getApplicationContext()).sendEvent(category,action);
 	}
 	
 	private void sendEvent(String category, String action)

@@ -37,14 +37,14 @@ final class CircleRing extends Sprite {
     final int indexCount = segmentCount * 2 * 3;
     final short[] indices = new short[indexCount];
 
-    final int segmentCount1 = vertexCount / 2;
+    final int edgePointCount = vertexCount / 2;
     // 65 points over 2*PI gives a step of 2*PI/64, so point 64 lands back on angle 2*PI.
-    final float angleIncrement = (float) (2.0d * Math.PI / (float) (segmentCount1 - 1));
+    final float angleIncrement = (float) (2.0d * Math.PI / (float) (edgePointCount - 1));
     double angle;
     float x;
     float y;
 
-    for (int i = 0; i < segmentCount1; ++i) {
+    for (int i = 0; i < edgePointCount; ++i) {
       angle = i * angleIncrement;
       x = radiusCorrection * (float) Math.cos(angle);
       y = radiusCorrection * (float) Math.sin(angle);
@@ -59,7 +59,7 @@ final class CircleRing extends Sprite {
     // give 384 indices.
     for (int i = 0, j = 0; i < segmentCount; ++i) {
       short k = (short) (i);
-      short k1 = (short) (k + segmentCount1);
+      short k1 = (short) (k + edgePointCount);
 
       indices[j++] = k1;
       indices[j++] = k;
@@ -119,8 +119,8 @@ final class CircleRing extends Sprite {
       float x;
       float y;
 
-      int segmentCount1 = segmentCount + 1;
-      for (int i = 0; i < segmentCount1; ++i) {
+      int edgePointCount = segmentCount + 1;
+      for (int i = 0; i < edgePointCount; ++i) {
         int j = i * 2;
         angle = i * angleIncrement;
         x = radiusCorrection * (float) Math.cos(angle);

@@ -173,11 +173,11 @@ final class GameView extends GlView {
 	private void shakeCamera() {
 		final float x = 0.03f * random.nextFloat();
 		final float y = 0.03f * random.nextFloat();
-		final float xp5 = x * 0.5f;
-		final float yp5 = y * 0.5f;
+		final float uiX = x * 0.5f;
+		final float uiY = y * 0.5f;
 
 		Matrix.setLookAtM(getViewMatrix(), 0, x, y, 1, x, y, 0, 0, 1, 0);
-		Matrix.setLookAtM(getUiViewMatrix(), 0, xp5, yp5, 1, xp5, yp5, 0, 0, 1, 0);
+		Matrix.setLookAtM(getUiViewMatrix(), 0, uiX, uiY, 1, uiX, uiY, 0, 0, 1, 0);
 	}
 
 	/**

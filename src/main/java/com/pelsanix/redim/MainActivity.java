@@ -372,9 +372,9 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
     }
     
     @Override // lib.savedgames.SaveLoadListener
-    public void onLoaded(InputStream inputStream, InputStream inputStream2) {
-        loadState(inputStream);
-        loadState(inputStream2);
+    public void onLoaded(InputStream localStream, InputStream cloudStream) {
+        loadState(localStream);
+        loadState(cloudStream);
         updateScores();
         updateStartLevel();
     }

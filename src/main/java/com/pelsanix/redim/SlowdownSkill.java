@@ -46,8 +46,8 @@ final class SlowdownSkill extends Skill
         segment.setVisible( false );
         
         // With powerUpDuration 1 and segment 3 of 10, the segment starts at 0.3s and runs for 0.7s.
-        final float offset2 = offset * game.powerUpDuration / segments;
-        final float speed2 = game.powerUpDuration - offset2;
+        final float delay = offset * game.powerUpDuration / segments;
+        final float duration = game.powerUpDuration - delay;
         
         game.effectLayer.add
         (
@@ -56,22 +56,22 @@ final class SlowdownSkill extends Skill
             3,
             segment.getColor()[ 3 ],
             0,
-            speed2,
-            offset2,
+            duration,
+            delay,
             null
         );
         
-        // Final height is 2 * speed2 / powerUpDuration. For the example above that is 1.4, so later
-        // rings end smaller.
+        // Final height is 2 * duration / powerUpDuration. For the example above that is 1.4, so
+        // later rings end smaller.
         game.effectLayer.add
         (
             new LinearTween(),
             segment.getHeightScale(),
             0,
             0,
-            2.0f * speed2 / game.powerUpDuration,
-            speed2,
-            offset2,
+            2.0f * duration / game.powerUpDuration,
+            duration,
+            delay,
             null
         );
         
@@ -83,9 +83,9 @@ final class SlowdownSkill extends Skill
             segment.getWidthScale(),
             0,
             0.005f,
-            2.02f * speed2 / game.powerUpDuration,
-            speed2,
-            offset2,
+            2.02f * duration / game.powerUpDuration,
+            duration,
+            delay,
             segment
         );
 

@@ -311,7 +311,7 @@ public final class Renderer {
         // and the program is built again.
         program.forgetHandle();
         program.onEnter();
-        final int program_ = program.getProgram();
+        final int programId = program.getProgram();
         // Re-upload the indices if there are any.
         if (indexData != null) {
             // The old handle is not valid in the new context, so setIndices has to generate a new
@@ -323,7 +323,7 @@ public final class Renderer {
         for (Object a : attributes) {
             Attribute attribute = (Attribute) a;
             // attach() queries the location again and creates and fills a new vertex buffer.
-            attribute.attach(program_);
+            attribute.attach(programId);
         }
         // Prepare textures again.
         for (Object t : textures) {
