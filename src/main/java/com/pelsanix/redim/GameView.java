@@ -149,7 +149,7 @@ final class GameView extends GlView {
 
 		protectorTimer = new Timer();
 
-		madnessTimer = new ScoreBoostTimer(this);
+		madnessTimer = new MadnessTimer(this);
 
 		paralyzeTimer = new Timer();
 

@@ -2,11 +2,11 @@ package com.pelsanix.redim;
 
 import lib.gl.timer.Timer;
 
-final class ScoreBoostTimer extends Timer {
+final class MadnessTimer extends Timer {
 
 	final GameView gameView;
 
-	ScoreBoostTimer(final GameView gameView) {
+	MadnessTimer(final GameView gameView) {
 		super();
 		this.gameView = gameView;
 	}
