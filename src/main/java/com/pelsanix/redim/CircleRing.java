@@ -154,8 +154,8 @@ final class CircleRing extends Sprite {
     }
 
     if (update) {
-      mesh.drawPositions();
-      mesh.drawUvs();
+      mesh.uploadPositions();
+      mesh.uploadUvs();
     }
 
     // Position is applied as the mesh's translation every frame, so moving the ring never

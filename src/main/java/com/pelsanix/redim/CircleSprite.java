@@ -100,10 +100,10 @@ final class CircleSprite extends Sprite {
 		if (dirty) {
 			dirty = false;
 			buildCircle();
-			fillLayer.drawPositions();
-			fillLayer.drawUvs();
-			glowLayer.drawPositions();
-			glowLayer.drawUvs();
+			fillLayer.uploadPositions();
+			fillLayer.uploadUvs();
+			glowLayer.uploadPositions();
+			glowLayer.uploadUvs();
 		}
 		// Render.
 		if (isVisible()) {

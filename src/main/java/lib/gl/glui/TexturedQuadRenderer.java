@@ -46,11 +46,11 @@ public final class TexturedQuadRenderer extends Transform {
     /**
      * Re-uploads the position buffer after its array has been edited in place.
      */
-    public void drawPositions() {
+    public void uploadPositions() {
         positionBuffer.uploadData();
     }
 
-    public void drawUvs() {
+    public void uploadUvs() {
         // No UV buffer exists when the color-only shaders are in use.
         if(uvBuffer != null)
             uvBuffer.uploadData();

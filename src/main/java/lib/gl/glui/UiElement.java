@@ -152,7 +152,7 @@ public class UiElement implements Runnable {
 
     @Override
     public final void run() {
-        float[] localMatrix = renderer.getOffset();
+        float[] localMatrix = renderer.getModelMatrix();
         // This gives projection × local, then view × that. The order differs from the usual
         // projection × view × model.
         Matrix.multiplyMM(matrix, 0, projectionMatrix, 0, localMatrix, 0);

@@ -102,7 +102,7 @@ public class Transform extends RenderComponent {
     /**
      * @return The model matrix.
      */
-    public final float[] getOffset() {
+    public final float[] getModelMatrix() {
         return renderer.getModelMatrix();
     }
 
