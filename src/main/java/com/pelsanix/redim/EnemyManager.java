@@ -23,7 +23,7 @@ final class EnemyManager {
 	private final float[] tiltOffset = {0.0f, 0.0f};
 	// Visual components.
 	private HealthRing healthRing = null;
-	CircleRing lightA = null, lightB = null;
+	CircleRing catchRing = null, protectorRing = null;
 	CircleSprite shadowSmall = null, iconProtector = null, iconCollector = null,
 			iconSlowmo = null, iconScoreX2 = null, iconScoreP10p = null,
 			iconHealer = null, iconLevelUp = null, iconMadness = null,
@@ -31,7 +31,7 @@ final class EnemyManager {
 			iconScoreM10p = null, iconKiller = null, iconLevelDown = null, pointerCircle = null;
 	private CircleRing lightC = null;
 	CircleSprite halo = null;
-	CircleRing lightD = null;
+	CircleRing skillRing = null;
 	// Movement.
 	Kinematics pointer = null;
 	private CursorSprite pointerSprite = null;
@@ -80,10 +80,10 @@ final class EnemyManager {
 			iconKiller.release();
 			iconLevelDown.release();
 			halo.release();
-			lightA.release();
-			lightB.release();
+			catchRing.release();
+			protectorRing.release();
 			lightC.release();
-			lightD.release();
+			skillRing.release();
 		}
 	}
 
@@ -99,8 +99,8 @@ final class EnemyManager {
 		// the previous sprites are released while still reachable.
 		releaseSprites();
 		pointerCircle = new CircleSprite(new Texture2(new CircleShape(screen.getScreenWidth() , screen.getScreenWidth())), quad_circleshadow);
-		lightA = new CircleRing();
-		lightB = new CircleRing();
+		catchRing = new CircleRing();
+		protectorRing = new CircleRing();
 		shadowSmall = new CircleSprite(quad_smallshadow, quad_circleshadow);
 		iconCollector = new CircleSprite(new Texture2(R.raw.svg_good_collector,icon_Size,icon_Size,1), quad_circleshadow);
 		iconProtector = new CircleSprite(new Texture2(R.raw.svg_good_protector,icon_Size,icon_Size,1), quad_circleshadow);
@@ -124,7 +124,7 @@ final class EnemyManager {
 		healthRing = new HealthRing(this, new CircleSprite(quad_cursor, quad_circleshadow));
 		halo = new CircleSprite(quad_icon, quad_circleshadow);
 		lightC = new CircleRing();
-		lightD = new CircleRing();
+		skillRing = new CircleRing();
 	}
 	void setHealth(float health) {
 		healthRing.setHealth(health);
@@ -280,7 +280,7 @@ final class EnemyManager {
 			if (sprite.getEnemy() == enemy) sprite.explode();
 		}
 		// Draw instantaneous visual effects.
-		final RingEffect ring = new RingEffect(lightA);
+		final RingEffect ring = new RingEffect(catchRing);
 		ring.getPosition()[0] = pointer.getPosition()[0];
 		ring.getPosition()[1] = pointer.getPosition()[1];
 		// The inner scale starts 0.005 below the outer scale, giving a thin ring. The width then

@@ -31,7 +31,7 @@ final class ProtectorSkill extends Skill
         
         // The ring is built after super.explode() so it starts from the pointer position at that
         // moment.
-        ring = new RingEffect( game.lightB );
+        ring = new RingEffect( game.protectorRing );
         ring.setVisible( false );
         ring.getPosition()[ 0 ] = game.pointer.getPosition()[ 0 ];
         ring.getPosition()[ 1 ] = game.pointer.getPosition()[ 1 ];

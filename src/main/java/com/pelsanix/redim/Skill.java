@@ -112,7 +112,7 @@ abstract class Skill extends EnemySprite
             // select on pointer
             unhighlight();
 
-            sprite = new RingEffect( game.lightD );
+            sprite = new RingEffect( game.skillRing );
             sprite.setColor( ringColor );
             sprite.setVisible( false );
 

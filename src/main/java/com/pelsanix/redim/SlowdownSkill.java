@@ -36,7 +36,7 @@ final class SlowdownSkill extends Skill
     
     private void addSegment( final int offset, final int segments )
     {
-        final RingEffect segment = new RingEffect( game.lightA );
+        final RingEffect segment = new RingEffect( game.catchRing );
         segment.getPosition()[ 0 ] = game.pointer.getPosition()[ 0 ];
         segment.getPosition()[ 1 ] = game.pointer.getPosition()[ 1 ];
         segment.getHeightScale()[ 0 ] = 0;

@@ -128,7 +128,7 @@ public class GameRulesTest {
         effects.clear();
         RingEffect[] rings = new RingEffect[4];
         for (int i = 0; i < rings.length; ++i) {
-            rings[i] = new RingEffect(game.enemyManager.lightA);
+            rings[i] = new RingEffect(game.enemyManager.catchRing);
             effects.add(rings[i]);
         }
         rings[0].onFinished();

@@ -52,7 +52,7 @@ public class PlayTest {
         host.drop(Enemy.Type.GoodRegular);
         assertEquals(100, game.getScore());
         // The catch ring is drawn where the player's ring is.
-        TexturedQuadRenderer mesh = Host.field(game.enemyManager.lightA, "mesh");
+        TexturedQuadRenderer mesh = Host.field(game.enemyManager.catchRing, "mesh");
         assertEquals(game.enemyManager.pointer.getPosition()[1], mesh.getTranslation()[1], 1e-6);
 
         // Tilting the phone shifts the glow.
