@@ -16,7 +16,7 @@ final class HelpDialog extends NoTitleDialog {
 	 * The layout is set on each call, and the back button listener is attached again to the new
 	 * view.
 	 */
-	final void showHelp() {
+	final void setUpContent() {
 		setContentView(R.layout.help);
 		findViewById(R.id.help_button_back).setOnClickListener(new HelpBackListener(this));
 	}

@@ -328,7 +328,7 @@ public final class MainActivity extends BaseActivity implements SaveLoadListener
         this.billing.connect();
         this.gameHelper.connect();
         this.helpDialog = new HelpDialog(this);
-        this.helpDialog.showHelp();
+        this.helpDialog.setUpContent();
         this.gameView = new GameView(this);
         this.gameView.setResumeDelay(800L);
         if (this.billing.isPurchased("score_boost")) {
