@@ -86,7 +86,7 @@ public class UiElement implements Runnable {
     /**
      * Disabled elements are skipped entirely and keep their last matrices.
      */
-    public final void attachMatrices(float[] viewMatrix, float[] projectionMatrix) {
+    public final void attachMatrices(float[] projectionMatrix, float[] viewMatrix) {
         if(enabled) {
             this.viewMatrix = viewMatrix;
             this.projectionMatrix = projectionMatrix;
@@ -153,9 +153,7 @@ public class UiElement implements Runnable {
     @Override
     public final void run() {
         float[] localMatrix = renderer.getModelMatrix();
-        // This gives projection × local, then view × that. The order differs from the usual
-        // projection × view × model.
-        Matrix.multiplyMM(matrix, 0, projectionMatrix, 0, localMatrix, 0);
-        Matrix.multiplyMM(matrix, 0, viewMatrix, 0, matrix, 0);
+        Matrix.multiplyMM(matrix, 0, viewMatrix, 0, localMatrix, 0);
+        Matrix.multiplyMM(matrix, 0, projectionMatrix, 0, matrix, 0);
     }
 }
