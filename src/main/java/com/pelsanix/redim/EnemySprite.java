@@ -1,9 +1,9 @@
 package com.pelsanix.redim;
 
 import lib.common.animation.EaseInOutSineTween;
-import lib.common.animation.EaseInSineTween;
-import lib.common.animation.EaseOutQuadTween;
 import lib.common.animation.EaseOutSineTween;
+import lib.common.animation.EaseOutQuadTween;
+import lib.common.animation.EaseInSineTween;
 
 /**
  * Sprite tied to one enemy; follows it until exploded, then tweens toward the pointer.
@@ -50,8 +50,8 @@ class EnemySprite extends ShapeSprite {
     EnemySprite listener = highlighted ? this : null;
     game.effectLayer.add(new EaseInOutSineTween(), getScale(), 0, getScale()[0], 0f, 0.5f, 0f, null);
     // Different easings on x and y make the flight to the pointer curve.
-    game.effectLayer.add(new EaseOutSineTween(), getPosition(), 0, getPosition()[0], game.pointer.getPosition()[0], 0.5f, 0f, null);
-    game.effectLayer.add(new EaseInSineTween(), getPosition(), 1, getPosition()[1], game.pointer.getPosition()[1], 0.5f, 0f, listener);
+    game.effectLayer.add(new EaseInSineTween(), getPosition(), 0, getPosition()[0], game.pointer.getPosition()[0], 0.5f, 0f, null);
+    game.effectLayer.add(new EaseOutSineTween(), getPosition(), 1, getPosition()[1], game.pointer.getPosition()[1], 0.5f, 0f, listener);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.pelsanix.redim;
 
-import lib.common.animation.EaseInSineTween;
+import lib.common.animation.EaseOutSineTween;
 
 /**
  * Health ring drawn as a full pink circle with a green arc over it.
@@ -26,7 +26,7 @@ final class HealthRing extends ShapeSprite
         // Called on arcLength before a new tween starts on the same value.
         game.effectLayer.removeFor( arcLength, 0 );
         // Eases from the current fraction to the new one over 0.1s.
-        game.effectLayer.add( new EaseInSineTween(), arcLength, 0, arcLength[ 0 ], fraction, 0.1f, 0, null );
+        game.effectLayer.add( new EaseOutSineTween(), arcLength, 0, arcLength[ 0 ], fraction, 0.1f, 0, null );
     }
 
     @Override

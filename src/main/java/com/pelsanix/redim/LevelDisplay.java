@@ -2,7 +2,7 @@ package com.pelsanix.redim;
 
 import android.graphics.Typeface;
 
-import lib.common.animation.EaseInSineTween;
+import lib.common.animation.EaseOutSineTween;
 import lib.common.animation.LinearTween;
 import lib.gl.glui.Alignment;
 import lib.gl.glui.TextElement;
@@ -65,7 +65,7 @@ final class LevelDisplay extends ShapeSprite
     void setProgress( final float fraction )
     {
         game.effectLayer.removeFor( progress, 0 );
-        game.effectLayer.add( new EaseInSineTween(), progress, 0, progress[ 0 ], fraction, 0.2f, 0, null );
+        game.effectLayer.add( new EaseOutSineTween(), progress, 0, progress[ 0 ], fraction, 0.2f, 0, null );
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.pelsanix.redim;
 
-import lib.common.animation.EaseInSineTween;
+import lib.common.animation.EaseOutSineTween;
 
 /**
  * Base for collectable skills. At most one skill is held in game.activeSkill at a time. Subclasses
@@ -64,7 +64,7 @@ abstract class Skill extends EnemySprite
         // Grows to the radius over 0.25s after a 0.5s delay.
         game.effectLayer.add
         (
-                new EaseInSineTween(),
+                new EaseOutSineTween(),
                 getScale(),
                 0,
                 getScale()[ 0 ],
@@ -78,7 +78,7 @@ abstract class Skill extends EnemySprite
         // onFinished runs only after the shrink.
         game.effectLayer.add
         (
-                new EaseInSineTween(),
+                new EaseOutSineTween(),
                 getScale(),
                 0,
                 getScale()[ 0 ],
@@ -128,7 +128,7 @@ abstract class Skill extends EnemySprite
 
             game.effectLayer.add
             (
-                new EaseInSineTween(),
+                new EaseOutSineTween(),
                 sprite.getSpin(),
                 0,
                 0,
@@ -140,7 +140,7 @@ abstract class Skill extends EnemySprite
 
             game.effectLayer.add
             (
-                new EaseInSineTween(),
+                new EaseOutSineTween(),
                 sprite.getSpin(),
                 0,
                 (float) Math.PI * 2,
@@ -167,7 +167,7 @@ abstract class Skill extends EnemySprite
 
         game.effectLayer.add
         (
-                new EaseInSineTween(),
+                new EaseOutSineTween(),
                 getScale(),
                 0,
                 getScale()[ 0 ],
@@ -182,7 +182,7 @@ abstract class Skill extends EnemySprite
         {
             game.effectLayer.add
             (
-                    new EaseInSineTween(),
+                    new EaseOutSineTween(),
                     sprite.getSpin(),
                     0,
                     sprite.getSpin()[ 0 ],

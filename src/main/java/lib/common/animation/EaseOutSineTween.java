@@ -1,11 +1,11 @@
 package lib.common.animation;
 
 /**
- * Sine ease-out maps 0 to 0 and 1 to 1.
+ * Sine curve mapping 0 to 0 and 1 to 1.
  */
 public final class EaseOutSineTween extends Tween {
 	@Override
 	protected float ease(float value) {
-		return -(float) Math.cos(value * (Math.PI / 2)) + 1;
+		return (float) Math.sin(value * (Math.PI / 2));
 	}
 }

@@ -12,7 +12,7 @@ public class TweenManagerTest {
 
     @Test
     public void easingsAtHalfwayAndExactEndValues() {
-        Tween[] tweens = {new LinearTween(), new EaseInSineTween(), new EaseOutSineTween(), new EaseInOutSineTween(), new EaseOutQuadTween()};
+        Tween[] tweens = {new LinearTween(), new EaseOutSineTween(), new EaseInSineTween(), new EaseInOutSineTween(), new EaseOutQuadTween()};
         float[] halfway = {0.5f, (float) Math.sin(Math.PI / 4), 1 - (float) Math.cos(Math.PI / 4), 0.5f, 0.75f};
         for (int i = 0; i < tweens.length; ++i) {
             float[] value = {7};
