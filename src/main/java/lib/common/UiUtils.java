@@ -48,13 +48,13 @@ public final class UiUtils {
     messageBoxBuilder.show();
   }
 
-  public static boolean checkNetwork(Context context, boolean isVerbose, DialogInterface.OnClickListener closeListener) {
+  public static boolean checkNetwork(Context context, boolean isSilent, DialogInterface.OnClickListener closeListener) {
     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
     boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
-    // The dialog appears only when offline and isVerbose is false.
-    if (!isConnected && !isVerbose) {
+    // The dialog appears only when offline and isSilent is false.
+    if (!isConnected && !isSilent) {
       String packageName = context.getPackageName();
       // Looks the string up by name at runtime; if it is missing, getIdentifier returns 0 and
       // getString fails.
