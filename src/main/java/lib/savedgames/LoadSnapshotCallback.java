@@ -10,12 +10,12 @@ import java.io.InputStream;
 final class LoadSnapshotCallback implements SnapshotCallback
 {
 	final PlayGamesHelper owner;
-	private final InputStream data;
+	private final InputStream localStream;
 	
-	LoadSnapshotCallback(PlayGamesHelper owner, InputStream data)
+	LoadSnapshotCallback(PlayGamesHelper owner, InputStream localStream)
 	{
 		this.owner = owner;
-		this.data = data;
+		this.localStream = localStream;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class LoadSnapshotCallback implements SnapshotCallback
 	{
 		try
 		{
-			ByteArrayInputStream reset= null;
+			ByteArrayInputStream cloudStream = null;
 			// A failed or unavailable snapshot still notifies the listener, with a null cloud
 			// stream.
 			if(result != null && available)
@@ -32,12 +32,12 @@ final class LoadSnapshotCallback implements SnapshotCallback
 				if(contents!=null)
 				{
 					byte[] b = contents.a_5();
-					reset = new ByteArrayInputStream(b);
+					cloudStream = new ByteArrayInputStream(b);
 				}
 			}
 			// The local stream is the one given at construction and may already have been read by
 			// the first notification.
-			owner.listener.onLoaded(data, reset);
+			owner.listener.onLoaded(localStream, cloudStream);
 		}
 		catch (IOException e)
 		{

@@ -242,7 +242,7 @@ public final class PlayGamesHelper implements ConnectionCallbacks, OnConnectionF
 	 * Event notification for the connection suspension.
 	 */
 	@Override
-	public void onConnectionSuspended(int arg0)
+	public void onConnectionSuspended(int cause)
 	{
 		if(client!=null && !client.b_3())
 			client.a_3();
