@@ -34,7 +34,7 @@ final class EnemyManager {
 	CircleRing skillRing = null;
 	// Movement.
 	Kinematics pointer = null;
-	private CursorSprite pointerSprite = null;
+	private PointerSprite pointerSprite = null;
 	private LevelDisplay levelDisplay = null;
 
 	final TweenManager effectLayer;
@@ -201,7 +201,7 @@ final class EnemyManager {
 	 */
 	void setPointer(Kinematics pointer) {
 		this.pointer = pointer;
-		pointerSprite = new CursorSprite(this);
+		pointerSprite = new PointerSprite(this);
 		levelDisplay = new LevelDisplay(this);
 	}
 	void setTiltOffset(float[] offset) {

@@ -3,10 +3,10 @@ package com.pelsanix.redim;
 /**
  * Draws the shared pointer circle at the pointer, dimming each channel by this sprite's colour.
  */
-final class CursorSprite extends FinishableSprite {
+final class PointerSprite extends FinishableSprite {
   final EnemyManager game;
 
-  CursorSprite(EnemyManager game) {
+  PointerSprite(EnemyManager game) {
     this.game = game;
   }
 
