@@ -59,8 +59,8 @@ final class GameView extends GlView {
 	private long catchCount = 0;
 	private long catchesPerLevel = 3;
 
-	private Timer slowdownTimer = null;
-	private Timer scoreX2Timer = null;
+	private Timer speedTimer = null;
+	private Timer scoreMultiplierTimer = null;
 	private Timer protectorTimer = null;
 	private Timer madnessTimer = null;
 	private Timer paralyzeTimer = null;
@@ -143,9 +143,9 @@ final class GameView extends GlView {
 	 * Builds every timer; must run before updateGame, onTouch or damage use them.
 	 */
 	private void createTimers() {
-		slowdownTimer = new SpeedResetTimer(this);
+		speedTimer = new SpeedResetTimer(this);
 
-		scoreX2Timer = new ScoreMultiplierTimer(this);
+		scoreMultiplierTimer = new ScoreMultiplierTimer(this);
 
 		protectorTimer = new Timer();
 
@@ -185,8 +185,8 @@ final class GameView extends GlView {
 	 * game over.
 	 */
 	private void resetTimers() {
-		slowdownTimer.stop();
-		scoreX2Timer.stop();
+		speedTimer.stop();
+		scoreMultiplierTimer.stop();
 		protectorTimer.stop();
 		madnessTimer.stop();
 		paralyzeTimer.stop();
@@ -268,7 +268,7 @@ final class GameView extends GlView {
 							case GoodSlowdown:
 								resetTimers();
 								setDeltaTimeRatio(0.5f);
-								slowdownTimer.start(powerUpEnd);
+								speedTimer.start(powerUpEnd);
 								catchEnemy(2);
 								enemyManager.onEnemyKilled(enemy);
 								break;
@@ -276,7 +276,7 @@ final class GameView extends GlView {
 							case GoodScoreX2:
 								resetTimers();
 								scoreMultiplier = 2.0f;
-								scoreX2Timer.start(powerUpEnd);
+								scoreMultiplierTimer.start(powerUpEnd);
 								catchEnemy(2);
 								enemyManager.onEnemyKilled(enemy);
 								break;
@@ -321,7 +321,7 @@ final class GameView extends GlView {
 							case BadSpeedup:
 								resetTimers();
 								setDeltaTimeRatio(2.0f);
-								slowdownTimer.start(powerDownEnd);
+								speedTimer.start(powerDownEnd);
 								damage(3);
 								enemyManager.onEnemyKilled(enemy);
 								break;
@@ -329,7 +329,7 @@ final class GameView extends GlView {
 							case BadScoreX05p:
 								resetTimers();
 								scoreMultiplier = 0.5f;
-								scoreX2Timer.start(powerDownEnd);
+								scoreMultiplierTimer.start(powerDownEnd);
 								damage(3);
 								enemyManager.onEnemyKilled(enemy);
 								break;

@@ -79,13 +79,13 @@ public class GameRulesTest {
     public void powerUpsRunTimersAndTheNextOneCancelsThem() {
         host.drop(Enemy.Type.GoodScoreX2);
         assertEquals(2f, game.scoreMultiplier, 0);
-        Timer scoreX2 = Host.field(game, "scoreX2Timer");
+        Timer scoreX2 = Host.field(game, "scoreMultiplierTimer");
         assertTrue(scoreX2.isRunning());
         host.drop(Enemy.Type.BadSpeedup);
         assertFalse(scoreX2.isRunning());
         assertEquals(1f, game.scoreMultiplier, 0);
         assertEquals(2f, game.getDeltaTimeRatio(), 0);
-        Timer speed = Host.field(game, "slowdownTimer");
+        Timer speed = Host.field(game, "speedTimer");
         speed.update(game.getFrameTime() + game.getPowerDownDuration() - 0.5f);
         assertTrue(speed.isRunning());
         speed.update(game.getFrameTime() + game.getPowerDownDuration());
