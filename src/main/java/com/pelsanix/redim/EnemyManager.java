@@ -304,7 +304,7 @@ final class EnemyManager {
 			effectLayer.add(new EaseInOutSineTween(), pointerSprite.getColor(), 1, 1.5f, 1f, 0.25f, 0.25f, null);
 			break;
 		case GoodRegular:
-			// Regular good enemies pulse index 2 of the healthRing colour by a smaller 1.2 instead of
+			// Regular good enemies pulse index 2 of the pointer colour by a smaller 1.2 instead of
 			// index 1 by 1.5.
 			effectLayer.add(new EaseInOutSineTween(), pointerSprite.getColor(), 2, 1f, 1.2f, 0.25f, 0, null);
 			effectLayer.add(new EaseInOutSineTween(), pointerSprite.getColor(), 2, 1.2f, 1f, 0.25f, 0.25f, null);
